@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BaseFragment extends Fragment {
 
@@ -127,7 +128,7 @@ public class BaseFragment extends Fragment {
 	 * @param params
 	 * @return
 	 */
-	protected String requestByPost(String url, HashMap<String, String> params) {
+	protected String requestByPost(String url, Map<String, String> params) {
 		try {
 
 			InputStream is = HttpUtils.post(url, params);

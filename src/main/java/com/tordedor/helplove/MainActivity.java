@@ -23,6 +23,7 @@ import com.tordedor.helplove.fragment.MainFragment;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.LoveheartNavBmbar;
 import com.tordedor.helplove.widget.SweetAlertDialog;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -84,7 +85,7 @@ public class MainActivity extends BaseActivity {
 						param.put("jsonData", encoder(requestUserDTO));
 						try {
 							String result = requestByPost(
-									"http://app-server.example/AiXinBang_App/contributor_loginApp.action", param);
+									Constant.BASE_URL + "contributor_loginApp.action", param);
 							if (result != null && !"".equals(result)) {
 								ResponseContributorDTO contributorDTO = decoder(result,
 										ResponseContributorDTO.class);
@@ -142,7 +143,7 @@ public class MainActivity extends BaseActivity {
 						int version = getVersionName();
 						RequestVersionDTO requestVersionDTO = new RequestVersionDTO();
 						requestVersionDTO.setVersion(version);
-						String result = requestByPost("http://app-server.example/AiXinBang_App/upgradelog_findNewVersion.action", encoder(requestVersionDTO));
+						String result = requestByPost(Constant.BASE_URL + "upgradelog_findNewVersion.action", encoder(requestVersionDTO));
 						ResponseVersionDTO responseDTO = parserJson(result, ResponseVersionDTO.class);
 						if (responseDTO != null && responseDTO.isSuccess()) {
 							UpdateVersion up = responseDTO.getRows().get(0);
@@ -213,7 +214,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
             	Intent intent = new Intent();
-				intent.putExtra("apkurl", "http://app-server.example/AiXinBang_App/apk/aixinbang.apk");
+				intent.putExtra("apkurl", Constant.BASE_URL + "apk/aixinbang.apk");
 				intent.putExtra("filesize", filesize);
 				intent.setClass(MainActivity.this, DownLoadService.class);
 				startService(intent);

@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import com.tordedor.helplove.dto.RequestSelectTypeDTO;
 import com.tordedor.helplove.dto.ResponseSelectTypeGoodsDTO;
 import com.tordedor.helplove.util.NetStateUtils;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public class WelcomeActivity extends BaseActivity {
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(pageDto));
 						params.get("jsonData");
-						String result = requestByPost("http://server.example/AiXinBang_App/itemsType_findAll.action", params);
+						String result = requestByPost(Constant.BASE_URL + "itemsType_findAll.action", params);
 						if (result == null || "".equals(result)) {
 						} else {
 							ResponseSelectTypeGoodsDTO rd = decoder(result, ResponseSelectTypeGoodsDTO.class);

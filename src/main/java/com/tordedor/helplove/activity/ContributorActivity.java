@@ -32,6 +32,7 @@ import com.tordedor.helplove.util.FileUtils;
 import com.tordedor.helplove.util.HttpUtils;
 import com.tordedor.helplove.util.ImageFileCache;
 import com.tordedor.helplove.util.NetStateUtils;
+import com.tordedor.helplove.util.Constant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -290,7 +291,7 @@ public class ContributorActivity extends BaseActivity implements View.OnClickLis
 						
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDTO));
-						String result = requestByPost("http://server.example/AiXinBang_App/contributor_update.action", params);
+						String result = requestByPost(Constant.BASE_URL + "contributor_update.action", params);
 						
 						System.err.println("Contributor----" + result);
 						
@@ -376,7 +377,7 @@ public class ContributorActivity extends BaseActivity implements View.OnClickLis
 							RequestPicDTO requestUserDTO = new RequestPicDTO();
 							requestUserDTO.setContributorId(application.getUser_2().getContributorId());
 							System.out.println("application.getUser()---" + application.getUser_2());
-							InputStream in = HttpUtils.uploadFile("http://server.example/AiXinBang_App/contributor_changeHead.action", "file",
+							InputStream in = HttpUtils.uploadFile(Constant.BASE_URL + "contributor_changeHead.action", "file",
 									file, "image/jpeg", encoder(requestUserDTO));
 							System.out.println("requestUserDTO---" + encoder(requestUserDTO));
 							byte[] bs = FileUtils.stream2bytes(in);
@@ -394,7 +395,7 @@ public class ContributorActivity extends BaseActivity implements View.OnClickLis
 										new ImageFileCache()
 												.saveBitmap(
 														bitmap,
-														"http://server.example/AiXinBang_App/" + dto.getPath());
+														Constant.BASE_URL + dto.getPath());
 										handler.sendEmptyMessage(100);
 									} else {
 										handler.sendEmptyMessage(-100);

@@ -24,6 +24,7 @@ import com.tordedor.helplove.dto.ResponseContributorDTO;
 import com.tordedor.helplove.entity.user.Contributor;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.util.PhoneInfoUtil;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.HashMap;
 
@@ -134,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					HashMap<String, String> param = new HashMap<String, String>();
 					param.put("jsonData", encoder(requestUserDTO));
 					try {
-						String result = requestByPost("http://app-server.example/AiXinBang_App/contributor_loginApp.action", param);
+						String result = requestByPost(Constant.BASE_URL + "contributor_loginApp.action", param);
 						if (!TextUtils.isEmpty(result)) {
 							ResponseContributorDTO contributorDTO = (ResponseContributorDTO) decoder(result,ResponseContributorDTO.class);
 							Message mes = new Message();

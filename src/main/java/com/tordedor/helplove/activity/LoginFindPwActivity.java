@@ -17,6 +17,7 @@ import com.tordedor.helplove.dto.ResponseContributorDTO;
 import com.tordedor.helplove.util.IDCardValidate;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.util.SmsUtils;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.HashMap;
 
@@ -109,7 +110,7 @@ public class LoginFindPwActivity extends BaseActivity implements View.OnClickLis
 					param.put("jsonData", encoder(requestDTO));
 					System.err.println("param----"+param);
 						try {
-								String result = requestByPost("http://app-server.example/AiXinBang_App/contributor_restPwd.action",param);
+								String result = requestByPost(Constant.BASE_URL + "contributor_restPwd.action",param);
 								if (!TextUtils.isEmpty(result)) {
 									ResponseContributorDTO responseUserDTO =(ResponseContributorDTO) decoder(result,ResponseContributorDTO.class);
 										Message mes = new Message();

@@ -27,6 +27,7 @@ import com.tordedor.helplove.fragment.DonateRevocationFragment;
 import com.tordedor.helplove.fragment.DonateSuccessFragment;
 import com.tordedor.helplove.util.DateTools;
 import com.tordedor.helplove.util.NetStateUtils;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.HashMap;
 
@@ -319,7 +320,7 @@ public class PublishLoveDetailActivity extends BaseActivity implements android.v
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDTO));
 						
-						String uri = "http://app.example/AiXinBang_App/ogisticsInfo_findOgisTicsInfo.action";
+						String uri = Constant.BASE_URL + "ogisticsInfo_findOgisTicsInfo.action";
 						
 						String detailInfo = requestByPost(uri, params);
 

@@ -22,6 +22,7 @@ import com.tordedor.helplove.dto.ResponseVersionDTO;
 import com.tordedor.helplove.entity.UpdateVersion;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.SweetAlertDialog;
+import com.tordedor.helplove.util.Constant;
 
 public class AixinBangFragment extends BaseFragment implements View.OnClickListener{
 	private TextView txt_version;
@@ -115,7 +116,7 @@ public class AixinBangFragment extends BaseFragment implements View.OnClickListe
 						RequestVersionDTO requestVersionDTO = new RequestVersionDTO();
 						requestVersionDTO.setVersion(version);
 						
-						String path = "http://update.example/AiXinBang_App/upgradelog_findNewVersion.action";
+						String path = Constant.BASE_URL + "upgradelog_findNewVersion.action";
 						String result = requestByPost(path, encoder(requestVersionDTO));
 						ResponseVersionDTO responseDTO = (ResponseVersionDTO) parserJson(result, ResponseVersionDTO.class);
 						if (responseDTO != null && responseDTO.isSuccess()) {
@@ -180,7 +181,7 @@ public class AixinBangFragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public void onClick(SweetAlertDialog sDialog) {
 				Intent intent = new Intent(); 
-				intent.putExtra("apkurl", "http://update.example/AiXinBang_App/apk/aixinbang.apk"); 
+				intent.putExtra("apkurl", Constant.BASE_URL + "apk/aixinbang.apk"); 
 				intent.putExtra("filesize", filesize); 
 				intent.setClass(getActivity(), DownLoadService.class); 
 				getActivity().startService(intent); 

@@ -35,6 +35,7 @@ import com.tordedor.helplove.util.FileUtils;
 import com.tordedor.helplove.util.HttpUtils;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.SweetAlertDialog;
+import com.tordedor.helplove.util.Constant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -333,7 +334,7 @@ public class AixinQaddFragment extends BaseFragmentChild implements View.OnClick
 						requestAddDto.setItId(strgType);
 						requestAddDto.setLoveType(1);
 						
-						InputStream in = HttpUtils.uploadFile("http://service.example/AiXinBang_App/donateLove_saveFromApp.action", "file", file,
+						InputStream in = HttpUtils.uploadFile(Constant.BASE_URL + "donateLove_saveFromApp.action", "file", file,
 								"image/jpeg", encoder(requestAddDto));
 						byte byt[] = FileUtils.stream2bytes(in);
 						if (byt != null) {
@@ -376,7 +377,7 @@ public class AixinQaddFragment extends BaseFragmentChild implements View.OnClick
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDTO));
 
-						String result = requestByPost("http://service.example/AiXinBang_App/donateLove_find.action", params);
+						String result = requestByPost(Constant.BASE_URL + "donateLove_find.action", params);
 						if (result != null && !"".equals(result)) {
 							ResponseDonateLoveDTO responseUserDTO = (ResponseDonateLoveDTO) decoder(result, ResponseDonateLoveDTO.class);
 							Message mess = new Message();

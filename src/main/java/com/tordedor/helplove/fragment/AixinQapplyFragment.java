@@ -20,6 +20,7 @@ import com.tordedor.helplove.dto.ResponseApplyHelpDTO;
 import com.tordedor.helplove.entity.ApplyHelp;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.MyPullToListView;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +142,7 @@ public class AixinQapplyFragment extends BaseFragmentChild {
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(publishDTO));
 						String query = requestByPost(
-								"http://app-server.example/AiXinBang_App/donateLove_checkApply.action", params);
+								Constant.BASE_URL + "donateLove_checkApply.action", params);
 
 						if (query != null && !"".equals(query)) {
 							ResponseApplyHelpDTO ahDTO = (ResponseApplyHelpDTO) decoder(query,
@@ -179,7 +180,7 @@ public class AixinQapplyFragment extends BaseFragmentChild {
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(publishDTO));
 						String query = requestByPost(
-								"http://app-server.example/AiXinBang_App/donateLove_checkApply.action", params);
+								Constant.BASE_URL + "donateLove_checkApply.action", params);
 
 						if (query != null && !"".equals(query)) {
 							ResponseApplyHelpDTO ahDTO = (ResponseApplyHelpDTO) decoder(query,

@@ -21,6 +21,7 @@ import com.tordedor.helplove.dto.ResponsePublishHelpDTO;
 import com.tordedor.helplove.entity.PublishHelp;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.MyPullToListView;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +129,7 @@ public class AixinQgoodsFragment extends BaseFragmentChild {
 						pageDto.setPageSize(10);
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(pageDto));
-						String query = requestByPost("http://app-server.example/AiXinBang_App/donateLove_donate.action", params);
+						String query = requestByPost(Constant.BASE_URL + "donateLove_donate.action", params);
 
 						if (query != null && !"".equals(query)) {
 							ResponsePublishHelpDTO publishHelpDTO = (ResponsePublishHelpDTO) decoder(query,ResponsePublishHelpDTO.class);

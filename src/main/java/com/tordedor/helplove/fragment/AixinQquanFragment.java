@@ -20,6 +20,7 @@ import com.tordedor.helplove.dto.ResponseDonateLoveDTO;
 import com.tordedor.helplove.entity.DonateLove;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.MyPullToListView;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +119,7 @@ public class AixinQquanFragment extends BaseFragmentChild {
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(pageDto));
 						String query = requestByPost(
-								"http://app-server.example/AiXinBang_App/donateLove_findToCircle.action", params);
+								Constant.BASE_URL + "donateLove_findToCircle.action", params);
 
 						if (query != null && !"".equals(query)) {
 							ResponseDonateLoveDTO publishLoveDTO = (ResponseDonateLoveDTO) decoder(

@@ -19,6 +19,7 @@ import com.tordedor.helplove.activity.LoginActivity;
 import com.tordedor.helplove.dto.RequestContributorDTO;
 import com.tordedor.helplove.dto.ResponseContributorDTO;
 import com.tordedor.helplove.util.NetStateUtils;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.HashMap;
 
@@ -131,7 +132,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 						params.put("jsonData", encoder(requestDTO));
 
 						String result;
-						result = requestByPost("http://app.service.example/AiXinBang_App/contributor_updatePwd.action", params);
+						result = requestByPost(Constant.BASE_URL + "contributor_updatePwd.action", params);
 						// 结果为空时返回555
 						if (result == null || "".equals(result)) {
 							handler.sendEmptyMessage(555);

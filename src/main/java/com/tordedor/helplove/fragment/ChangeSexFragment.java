@@ -17,6 +17,7 @@ import com.tordedor.helplove.R;
 import com.tordedor.helplove.dto.RequestContributorDTO;
 import com.tordedor.helplove.dto.ResponseContributorDTO;
 import com.tordedor.helplove.util.NetStateUtils;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.HashMap;
 
@@ -109,7 +110,7 @@ public class ChangeSexFragment extends BaseFragment implements View.OnClickListe
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDTO));
 						String result;
-						result = requestByPost("http://app.service.example/AiXinBang_App/contributor_update.action", params);
+						result = requestByPost(Constant.BASE_URL + "contributor_update.action", params);
 						if (result == null || "".equals(result)) {
 							handler.sendEmptyMessage(555);
 							return;

@@ -36,6 +36,7 @@ import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.LoveheartNavPageBar;
 import com.tordedor.helplove.widget.MyMenuPopuWindow;
 import com.tordedor.helplove.widget.SweetAlertDialog;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +126,7 @@ public class DetailApplyHelpFragment extends BaseFragment implements
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDTO));
 						String result = requestByPost(
-								"http://server.example/AiXinBang_App/applyHelp_findRecipientByIdToApp.action", params);
+								Constant.BASE_URL + "applyHelp_findRecipientByIdToApp.action", params);
 						if (result != null && !"".equals(result)) {
 							ResponseRecipientDTO responseDTO = decoder(result,
 									ResponseRecipientDTO.class);
@@ -523,7 +524,7 @@ public class DetailApplyHelpFragment extends BaseFragment implements
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDTO));
 						String result = requestByPost(
-								"http://server.example/AiXinBang_App/reserve_save.action", params);
+								Constant.BASE_URL + "reserve_save.action", params);
 						if (result != null && !"".equals(result)) {
 							ResponsePublishHelpDTO responseDTO = decoder(result,
 									ResponsePublishHelpDTO.class);
@@ -585,7 +586,7 @@ public class DetailApplyHelpFragment extends BaseFragment implements
 						requestDto.setLoveType(0);
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDto));
-						String result = requestByPost("http://server.example/AiXinBang_App/applyHelp_donateForPerson.action", params);
+						String result = requestByPost(Constant.BASE_URL + "applyHelp_donateForPerson.action", params);
 						System.out.println("Detail捐助-" + result);
 						if (result != null && !"".equals(result)) {
 							ResponseDonatePublishHelpDto responseDTO = decoder(

@@ -34,6 +34,7 @@ import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.LoveheartNavPageBar;
 import com.tordedor.helplove.widget.MyMenuPopuWindow;
 import com.tordedor.helplove.widget.SweetAlertDialog;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class DetailPublishHelpFragment extends BaseFragment implements
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDTO));
 						String result = requestByPost(
-								"http://app.example/AiXinBang_App/publishHelp_findById.action",
+								Constant.BASE_URL + "publishHelp_findById.action",
 								params);
 						if (null != result && !"".equals(result)) {
 							ResponsePublishHelpDTO responseDTO = (ResponsePublishHelpDTO) decoder(
@@ -482,7 +483,7 @@ public class DetailPublishHelpFragment extends BaseFragment implements
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDTO));
 						String result = requestByPost(
-								"http://app.example/AiXinBang_App/reserve_save.action",
+								Constant.BASE_URL + "reserve_save.action",
 								params);
 						if (null != result && !"".equals(result)) {
 							ResponsePublishHelpDTO responseDTO = (ResponsePublishHelpDTO) decoder(
@@ -551,7 +552,7 @@ public class DetailPublishHelpFragment extends BaseFragment implements
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDto));
 						String result = requestByPost(
-								"http://app.example/AiXinBang_App/donateLove_saveFromApp.action",
+								Constant.BASE_URL + "donateLove_saveFromApp.action",
 								params);
 						if (null != result && !"".equals(result)) {
 							ResponseDonatePublishHelpDto responseDTO = (ResponseDonatePublishHelpDto) decoder(

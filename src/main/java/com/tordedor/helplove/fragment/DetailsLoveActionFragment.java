@@ -18,6 +18,7 @@ import com.tordedor.helplove.dto.ResponseLoveActivityDto;
 import com.tordedor.helplove.entity.LoveActivity;
 import com.tordedor.helplove.util.DateTools;
 import com.tordedor.helplove.util.NetStateUtils;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.HashMap;
 
@@ -110,7 +111,7 @@ public class DetailsLoveActionFragment extends BaseFragment implements View.OnCl
 						requDto.setLaId(laid);
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requDto));
-						String query = requestByPost("http://app.example/AiXinBang_App/loveActivity_findById.action", params);
+						String query = requestByPost(Constant.BASE_URL + "loveActivity_findById.action", params);
 						if (query != null && !"".equals(query)) {
 							ResponseLoveActivityDto publishLoveDTO = (ResponseLoveActivityDto) decoder(query, ResponseLoveActivityDto.class);
 							Message mess = new Message();

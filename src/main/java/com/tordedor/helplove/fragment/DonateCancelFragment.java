@@ -22,6 +22,7 @@ import com.tordedor.helplove.entity.DonateLove;
 import com.tordedor.helplove.entity.user.RegretMsg;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.SweetAlertDialog;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.HashMap;
 
@@ -149,7 +150,7 @@ public  class DonateCancelFragment extends BaseFragment implements View.OnClickL
 		    		requestDTO.setRecipientId(rqReciId);		    		
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("jsonData", encoder(requestDTO));					
-					String result = requestByPost("http://app.example/AiXinBang_App/applyHelp_regretToDonate.action", params);
+					String result = requestByPost(Constant.BASE_URL + "applyHelp_regretToDonate.action", params);
 					if (result != null && !"".equals(result)) {
 						ResponseRegretToDonateDTO responseUserDTO = (ResponseRegretToDonateDTO) decoder(result, ResponseRegretToDonateDTO.class);
 						Message mess = new Message();
@@ -184,7 +185,7 @@ public  class DonateCancelFragment extends BaseFragment implements View.OnClickL
 					requestDTO.setRegretmsg(msgCancel);
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("jsonData", encoder(requestDTO));					
-					String result = requestByPost("http://app.example/AiXinBang_App/regretMsg_saveRegretMsg.action", params);
+					String result = requestByPost(Constant.BASE_URL + "regretMsg_saveRegretMsg.action", params);
 					if (result != null && !"".equals(result)) {						
 						ResponseRegretToDonateDTO responseUserDTO = (ResponseRegretToDonateDTO) decoder(result, ResponseRegretToDonateDTO.class);
 						Message mess = new Message();

@@ -25,6 +25,7 @@ import com.tordedor.helplove.entity.ExpressType;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.view.SelectTypeGridAllview;
 import com.tordedor.helplove.widget.LoveheartNavPageBar;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -304,7 +305,7 @@ public class DonateLogisticsFragment extends BaseFragment implements OnClickList
 							}
 							
 							
-							result = requestByPost("http://server.example/app/"+ methodReq, params);
+							result = requestByPost(Constant.BASE_URL + methodReq, params);
 							if (result != null && !"".equals(result)) {
 								ResponseOgisticsDTO responseDTO = (ResponseOgisticsDTO) decoder(result,ResponseOgisticsDTO.class);//dto信息json集合      解密
 								Message mess = new Message();

@@ -17,6 +17,7 @@ import com.tordedor.helplove.dto.RequestRegretMsgDTO;
 import com.tordedor.helplove.dto.ResponseRegretMsgDTO;
 import com.tordedor.helplove.entity.user.RegretMsgs;
 import com.tordedor.helplove.util.NetStateUtils;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.HashMap;
 
@@ -88,7 +89,7 @@ public class DonateRevocationFragment extends BaseFragment  implements OnClickLi
 						requestDTO.setLoveNo(rqLoveNo);
 						HashMap<String, String> params=new HashMap<String,String>();
 						params.put("jsonData", encoder(requestDTO));//编码加密传送
-						result = requestByPost("http://server.example/app/regretMsg_findRegretMsg.action",params);
+						result = requestByPost(Constant.BASE_URL + "regretMsg_findRegretMsg.action",params);
 						System.err.println("result"+result);
 						if(result!=null&&!"".equals(result)){
 							ResponseRegretMsgDTO responseUserDTO = (ResponseRegretMsgDTO) decoder(result,ResponseRegretMsgDTO.class);//dto信息json集合

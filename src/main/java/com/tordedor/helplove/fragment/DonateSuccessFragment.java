@@ -18,6 +18,7 @@ import com.tordedor.helplove.dto.RequestThanksRecordDTO;
 import com.tordedor.helplove.dto.ResponseThanksRecordDTO;
 import com.tordedor.helplove.entity.ThanksRecord;
 import com.tordedor.helplove.util.NetStateUtils;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.HashMap;
 
@@ -70,7 +71,7 @@ public class DonateSuccessFragment extends BaseFragment implements OnClickListen
 						requestDTO.setLoveNo(rqLoveNo);
 						HashMap<String, String> params=new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDTO));//编码加密传送
-						result = requestByPost("http://server.example/app/thanksRecord_findThanksRecord.action",params);
+						result = requestByPost(Constant.BASE_URL + "thanksRecord_findThanksRecord.action",params);
 						if(result!=null&&!"".equals(result)){
 							ResponseThanksRecordDTO responseUserDTO = (ResponseThanksRecordDTO) decoderT(result,ResponseThanksRecordDTO.class);//dto信息json集合
 							Message mess=new Message();

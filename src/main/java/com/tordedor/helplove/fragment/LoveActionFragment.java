@@ -25,6 +25,7 @@ import com.tordedor.helplove.dto.ResponseLoveActivityDto;
 import com.tordedor.helplove.entity.LoveActivity;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.MyPullToListView;
+import com.tordedor.helplove.util.Constant;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -178,7 +179,7 @@ public class LoveActionFragment extends BaseFragment implements View.OnClickList
 						 * 上传信息
 						 */
 						String query = requestByPost(
-								"http://api.helpapp.example/AiXinBang_App/loveActivity_find.action", params);
+								Constant.BASE_URL + "loveActivity_find.action", params);
 						// A null or empty body sends 555. handleMessage has no case for it and
 						// shows the default network message.
 						if (query != null && !"".equals(query)) {

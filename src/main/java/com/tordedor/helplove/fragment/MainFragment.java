@@ -33,6 +33,7 @@ import com.tordedor.helplove.view.HelpExpandableListView;
 import com.tordedor.helplove.vps.CBViewHolderCreator;
 import com.tordedor.helplove.vps.ConvenientBanner;
 import com.tordedor.helplove.vpssalvage.LocalImageHolderView;
+import com.tordedor.helplove.util.Constant;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -283,7 +284,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 						 * 上传信息
 						 */
 						
-						String query = requestByPost("http://api.helpapp.example/AiXinBang_App/publishHelp_toIndex.action", params);
+						String query = requestByPost(Constant.BASE_URL + "publishHelp_toIndex.action", params);
 						
 						// TextUtils.isEmpty covers both null and "".
 						if (!TextUtils.isEmpty(query)) {

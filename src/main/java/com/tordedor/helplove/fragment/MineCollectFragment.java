@@ -21,6 +21,7 @@ import com.tordedor.helplove.dto.ResponseReserveDTO;
 import com.tordedor.helplove.entity.Reserve;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.MyPullToListView;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +111,7 @@ public class MineCollectFragment extends BaseFragment implements View.OnClickLis
                 	   requestDTO.setContributorId(application.getContributorId());
                        HashMap<String, String> params = new HashMap<String, String>();
                        params.put("jsonData", MineCollectFragment.this.encoder(requestDTO));
-                       String result = MineCollectFragment.this.requestByPost("http://app.example/AiXinBang_App/reserve_findToReserve.action", params);
+                       String result = MineCollectFragment.this.requestByPost(Constant.BASE_URL + "reserve_findToReserve.action", params);
                        if(result!=null&&!"".equals(result)){
                     	   ResponseReserveDTO responseDTO= (ResponseReserveDTO) MineCollectFragment.this.decoder(result,ResponseReserveDTO.class);
                     	   Message mess = new Message() ;

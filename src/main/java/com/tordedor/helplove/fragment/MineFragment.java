@@ -27,6 +27,7 @@ import com.tordedor.helplove.dto.ResponseLogoutDto;
 import com.tordedor.helplove.entity.user.Contributor;
 import com.tordedor.helplove.view.RoundImageView;
 import com.tordedor.helplove.widget.SweetAlertDialog;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.HashMap;
 
@@ -311,7 +312,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             	   requestDTO.setContributorId(application.getContributorId());
                    HashMap<String, String> params = new HashMap<String, String>();
                    params.put("jsonData", MineFragment.this.encoder(requestDTO));
-                   String result = MineFragment.this.requestByPost("http://app.example/AiXinBang_App/contributor_logoutApp.action", params);
+                   String result = MineFragment.this.requestByPost(Constant.BASE_URL + "contributor_logoutApp.action", params);
                    if(result!=null&&!"".equals(result)){
                 	   ResponseLogoutDto responseUserDTO = (ResponseLogoutDto) MineFragment.this.decoder(result,ResponseLogoutDto.class);
                 	   Message mess = new Message() ;
@@ -344,7 +345,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                   System.err.println("param----"+params);
                    String s=params.get("jsonData");
                    
-                   String result = MineFragment.this.requestByPost("http://app.example/AiXinBang_App/contributor_find.action", params);
+                   String result = MineFragment.this.requestByPost(Constant.BASE_URL + "contributor_find.action", params);
                    if(result!=null&&!"".equals(result)){
                 	   ResponseContributorDTO responseUserDTO = (ResponseContributorDTO) MineFragment.this.decoder(result,ResponseContributorDTO.class);
                 	   Message mess = new Message() ;

@@ -27,6 +27,7 @@ import com.tordedor.helplove.entity.DonateLove;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.LoveheartNavPageBar;
 import com.tordedor.helplove.widget.MyPullToListView;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,7 +299,7 @@ public class MineNumFragment extends BaseFragment implements View.OnClickListene
 							HashMap<String, String> params = new HashMap<String, String>();
 							params.put("jsonData", encoder(requestDTO));
 
-							String result = requestByPost("http://service.example/AiXinBang_App/donateLove_find.action",
+							String result = requestByPost(Constant.BASE_URL + "donateLove_find.action",
 									params);
 							System.err.println("result+MineNum:" + result);
 							// 555 has no case of its own and lands in the default branch of

@@ -20,6 +20,7 @@ import com.tordedor.helplove.dto.ResponsePublishHelpDTO;
 import com.tordedor.helplove.entity.PublishHelp;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.MyPullToListView;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,7 +128,7 @@ public class PoorTypeKnFragment extends BaseFragmentChild {
 						HashMap<String, String> param = new HashMap<String, String>();
 						param.put("jsonData", encoder(requestDTO));
 
-						String query = requestByPost("http://service.example/AiXinBang_App/publishHelp_findByLevel.action",
+						String query = requestByPost(Constant.BASE_URL + "publishHelp_findByLevel.action",
 								param);
 						if (query == null || "".equals(query)) {
 							handler.sendEmptyMessage(555);

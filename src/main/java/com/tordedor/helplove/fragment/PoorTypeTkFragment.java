@@ -20,6 +20,7 @@ import com.tordedor.helplove.dto.ResponsePublishHelpDTO;
 import com.tordedor.helplove.entity.PublishHelp;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.MyPullToListView;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +126,7 @@ public class PoorTypeTkFragment extends BaseFragmentChild {
 						// Runs on a worker thread and reports only through handler: 200 with the
 						// parsed DTO, 555 for an empty body, 550 for any exception.
 						param.put("jsonData", encoder(requestDTO));
-						String query = requestByPost("http://app-server.example/AiXinBang_App/publishHelp_findByLevel.action", param);
+						String query = requestByPost(Constant.BASE_URL + "publishHelp_findByLevel.action", param);
 						if (query != null && !"".equals(query)) {
 							ResponsePublishHelpDTO publishInfoDTO = (ResponsePublishHelpDTO) decoder(query, ResponsePublishHelpDTO.class);
 							Message mess = new Message();

@@ -20,6 +20,7 @@ import com.tordedor.helplove.dto.ResponsePublishHelpDTO;
 import com.tordedor.helplove.entity.PublishHelp;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.MyPullToListView;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +132,7 @@ public class PoorTypeZpFragment extends BaseFragmentChild implements View.OnClic
 						// Off the main thread, results come back only through handler codes: 200
 						// with the DTO, 555 on an empty reply, 550 on an exception.
 						param.put("jsonData", encoder(requestDTO));
-						String query = requestByPost("http://app-server.example/AiXinBang_App/publishHelp_findByLevel.action", param);
+						String query = requestByPost(Constant.BASE_URL + "publishHelp_findByLevel.action", param);
 						if (query != null && !"".equals(query)) {
 							ResponsePublishHelpDTO publishInfoDTO = (ResponsePublishHelpDTO) decoder(query, ResponsePublishHelpDTO.class);
 							Message mess = new Message();

@@ -24,6 +24,7 @@ import com.tordedor.helplove.entity.DonateLove;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.MyPullToListView;
 import com.tordedor.helplove.widget.SweetAlertDialog;
+import com.tordedor.helplove.util.Constant;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -172,7 +173,7 @@ public class RecoverZhanFragment extends BaseFragment implements View.OnClickLis
 							// Worker thread. It reports through handler with 200 and the DTO, 555
 							// for an empty body, or 550 for any exception.
 							params.put("jsonData", encoder(requestDTO));
-							String result = requestByPost("http://app-server.example/AiXinBang_App/donateLove_find.action", params);
+							String result = requestByPost(Constant.BASE_URL + "donateLove_find.action", params);
 							if (result != null && !"".equals(result)) {
 								ResponseDonateLoveDTO responseUserDTO = (ResponseDonateLoveDTO) decoder(result, ResponseDonateLoveDTO.class);
 								Message mess = new Message();

@@ -19,6 +19,7 @@ import com.tordedor.helplove.dto.RequestRegretToDonateDTO;
 import com.tordedor.helplove.dto.ResponseRegretToDonateDTO;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.SweetAlertDialog;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,7 +194,7 @@ public class RegisterRegionFragment extends BaseFragment implements View.OnClick
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("jsonData", encoder(requestDTO));
 					// 执行网络请求
-					String result = requestByPost("http://service.example/AiXinBang_App/applyHelp_regretToDonate.action", params);
+					String result = requestByPost(Constant.BASE_URL + "applyHelp_regretToDonate.action", params);
 					if ((result == null) || ("".equals(result))) { // 服务器错误
 						// 发送空消息
 						handler.sendEmptyMessage(555);

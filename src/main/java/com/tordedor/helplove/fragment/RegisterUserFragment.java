@@ -28,6 +28,7 @@ import com.tordedor.helplove.util.IDCardValidate;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.util.PhoneInfoUtil;
 import com.tordedor.helplove.util.SmsUtils;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.HashMap;
 
@@ -164,7 +165,7 @@ public class RegisterUserFragment extends BaseFragment implements View.OnClickLi
 				param.put("jsonData", encoder(registContributor));
 				// 执行网络请求，请求注册
 				try {
-					String result = requestByPost("http://service.example/AiXinBang_App/contributor_validateNameAndCardNo.action",
+					String result = requestByPost(Constant.BASE_URL + "contributor_validateNameAndCardNo.action",
 							param);
 					if ((result == null) || ("".equals(result))) { // 服务器错误
 						handler.sendEmptyMessage(-301);

@@ -20,6 +20,7 @@ import com.tordedor.helplove.dto.ResponseContributorDTO;
 import com.tordedor.helplove.entity.ValidCode;
 import com.tordedor.helplove.entity.user.Contributor;
 import com.tordedor.helplove.util.NetStateUtils;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +81,7 @@ public class RegisterValidFragemnt extends BaseFragment implements View.OnClickL
 					param.put("jsonData", encoder(validcode));
 					
 					try {
-						String url = "http://app.example/AiXinBang_App/validCode_sendValidCode.action";
+						String url = Constant.BASE_URL + "validCode_sendValidCode.action";
 						String result  = requestByPost(url, param);
 						
 						if (result ==null  || "".equals(result)) {
@@ -169,7 +170,7 @@ public class RegisterValidFragemnt extends BaseFragment implements View.OnClickL
 					param.put("jsonData", encoder(registContributor));
 					
 					try {
-						String url = "http://app.example/AiXinBang_App/contributor_registerApp.action";
+						String url = Constant.BASE_URL + "contributor_registerApp.action";
 						String result  = requestByPost(url, param);
 						
 						if (result ==null  || "".equals(result)) {

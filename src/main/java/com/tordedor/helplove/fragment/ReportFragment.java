@@ -26,6 +26,7 @@ import com.tordedor.helplove.dto.ResponseReportTypeDto;
 import com.tordedor.helplove.entity.ReportType;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.widget.SweetAlertDialog;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,7 +190,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 						RequestReportTypeDto requestDTO=new RequestReportTypeDto();
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDTO));
-						String url="http://app.example/AiXinBang_App/reportType_find.action";
+						String url=Constant.BASE_URL + "reportType_find.action";
 						String result=requestByPost(url,params);
 						
 						if (result ==null  || "".equals(result)) {
@@ -230,7 +231,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 						
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDTO));
-						String url="http://app.example/AiXinBang_App/report_save.action";
+						String url=Constant.BASE_URL + "report_save.action";
 						
 						String result=requestByPost(url,params);
 						if (result ==null  || "".equals(result)) {

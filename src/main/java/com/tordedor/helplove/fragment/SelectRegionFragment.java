@@ -37,6 +37,7 @@ import com.tordedor.helplove.view.ChannelItem;
 import com.tordedor.helplove.view.SelectTypeGridAllview;
 import com.tordedor.helplove.view.SelectTypeGridTrueview;
 import com.tordedor.helplove.widget.LoveheartNavPageBar;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -287,7 +288,7 @@ public class SelectRegionFragment extends BaseFragment implements
 						params.put("jsonData", encoder(pageDto));
 						params.get("jsonData");
 						String query = requestByPost(
-								"http://app-server.example/AiXinBang_App/itemsType_findAll.action",
+								Constant.BASE_URL + "itemsType_findAll.action",
 								params);
 						// A null or empty reply posts 555, which lands in the default branch of
 						// handleMessage. An exception posts 550.
@@ -325,7 +326,7 @@ public class SelectRegionFragment extends BaseFragment implements
 						params.put("jsonData", encoder(pageDto));
 						params.get("jsonData");
 						String query = requestByPost(
-								"http://app-server.example/AiXinBang_App/region_findAll.action",
+								Constant.BASE_URL + "region_findAll.action",
 								params);
 						if (query != null && !"".equals(query)) {
 							ResponseSelectTypeRegionDTO pubres;

@@ -24,6 +24,7 @@ import com.tordedor.helplove.dto.ResponseSelectTypeGoodsDTO;
 import com.tordedor.helplove.entity.SelectTypeGoods;
 import com.tordedor.helplove.util.NetStateUtils;
 import com.tordedor.helplove.view.SelectTypeGridAllview;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,7 +179,7 @@ public class SelectTypeFragment extends BaseFragment  implements View.OnClickLis
 						params.put("jsonData", encoder(pageDto));
 						params.get("jsonData");
 						
-						String query = requestByPost("http://app-server.example/AiXinBang_App/itemsType_findAll.action",params);
+						String query = requestByPost(Constant.BASE_URL + "itemsType_findAll.action",params);
 
 						if (query!= null&& !"".equals(query)){
 							ResponseSelectTypeGoodsDTO publishLoveDTO = (ResponseSelectTypeGoodsDTO) decoder(query,ResponseSelectTypeGoodsDTO.class);

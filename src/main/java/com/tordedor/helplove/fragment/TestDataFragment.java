@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.tordedor.helplove.BaseFragment;
 import com.tordedor.helplove.R;
+import com.tordedor.helplove.util.Constant;
 
 import java.util.HashMap;
 
@@ -66,7 +67,7 @@ public class TestDataFragment extends BaseFragment {
 				System.err.println("param----"+param);
 				
 				try {
-						String result = requestByPost("http://app-server.example/AiXinBang_App/login.do", param);
+						String result = requestByPost(Constant.BASE_URL + "login.do", param);
 						if ((result != null) && (!"".equals(result))) {
 							Log.i("TT", result);
 							

@@ -1,0 +1,25 @@
+package com.tordedor.helplove.entity;
+
+/**
+ * 举报类型
+ */
+public class ReportType {
+	private Integer rtId;
+	private String rtName;
+
+	public Integer getRtId() {
+		return rtId;
+	}
+
+	public void setRtId(Integer rtId) {
+		this.rtId = rtId;
+	}
+
+	public String getRtName() {
+		return rtName;
+	}
+
+	public void setRtName(String rtName) {
+		this.rtName = rtName;
+	}
+}

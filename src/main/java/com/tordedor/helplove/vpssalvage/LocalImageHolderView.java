@@ -1,0 +1,26 @@
+package com.tordedor.helplove.vpssalvage;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.tordedor.helplove.vps.Holder;
+
+/**
+ * Banner page showing a local drawable, given by its resource id.
+ */
+public class LocalImageHolderView implements Holder<Integer> {
+	private ImageView imageView;
+
+	@Override
+	public View createView(Context context) {
+		imageView = new ImageView(context);
+		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		return imageView;
+	}
+
+	@Override
+	public void UpdateUI(Context context, int position, Integer data) {
+		imageView.setImageResource(data);
+	}
+}
