@@ -165,7 +165,8 @@ public class StandInServer {
 		}
 	}
 
-	private List<JsonObject> table(String name) {
+	/** The live rows of a table; tests may change them. */
+	public List<JsonObject> table(String name) {
 		List<JsonObject> l = tables.get(name);
 		if (l == null) {
 			l = new ArrayList<JsonObject>();
