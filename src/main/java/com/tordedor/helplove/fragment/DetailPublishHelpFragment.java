@@ -382,6 +382,7 @@ public class DetailPublishHelpFragment extends BaseFragment implements
 		case 0:
 			if (layout_applyUser.getVisibility() == View.GONE)
 				layout_applyUser.setVisibility(View.VISIBLE);
+			layout_story.setVisibility(View.GONE);
 			break;
 		case 1:
 			layout_story.setVisibility(View.VISIBLE);
