@@ -728,6 +728,7 @@ public class StandInServer {
 		o.addProperty("ogisticsId", nextId("ogisticsInfo", "ogisticsId"));
 		o.addProperty("ogisticsNo", str(q, "ogisticsNo"));
 		o.addProperty("ogisticsAddress", str(q, "ogisticsAddress"));
+		o.addProperty("ogisticsType", str(q, "ogisticsType"));
 		o.addProperty("ogisticsTime", now());
 		o.addProperty("loveNo", str(dl, "loveNo"));
 		table("ogisticsInfo").add(o);

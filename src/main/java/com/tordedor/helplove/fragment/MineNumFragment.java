@@ -208,10 +208,8 @@ public class MineNumFragment extends BaseFragment implements View.OnClickListene
 		adapter.setRemoveDonating(new DonateLoveMAdapter.DonatingRemove() {
 			public void onDonatingRemove(int id) {
 				Bundle bundle = new Bundle();
-				// id is the row index in rowsget. donateRemovId is set before switching fragments
-				// so that onResume, on return, can drop that row.
+				// id is the row index in rowsget.
 				bundle.putSerializable("donateCancel", rowsget.get(id));
-				HelpLoveAction.donateRemovId = id;
 				HelpFragmentManager.setLoveHelpFragmentHide(getActivity()
 						.getSupportFragmentManager(), new DonateCancelFragment(),
 						MineNumFragment.this, bundle, true);
