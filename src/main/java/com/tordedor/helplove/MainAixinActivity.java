@@ -27,6 +27,8 @@ public class MainAixinActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_love_action);
 		if (savedInstanceState == null) {
+			// 每次打开爱心圈都用新的管理器,不再引用上一次已关闭页面的标签页
+			managerHelpFragment = new HelpFragmentManager();
 			fragmentManager = getSupportFragmentManager();
 			fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 				public void onBackStackChanged() {
