@@ -89,7 +89,7 @@ public class LoveActionFragment extends BaseFragment implements View.OnClickList
 				Bundle bundle = new Bundle();
 				// The cast throws ClassCastException unless the LoveActivity instance is
 				// Serializable.
-				bundle.putSerializable("loveAction", (Serializable) list_love.get(position));
+				bundle.putSerializable("loveAction", (Serializable) list_love.get(position - 1));
 				loveActionTransferToPage(fm, LoveActionFragment.this, true, bundle);
 			}
 		});
