@@ -148,17 +148,9 @@ public class StartTest {
 		assertNull(((AixinApplication) RuntimeEnvironment.getApplication()).getUser_2());
 	}
 
+	/** The dialog and the download it starts are in ActivitiesAboutTest; here the app is as new as the server. */
 	@Test
-	public void updateDialogOnlyWhenTheServerHasANewerVersion() throws Exception {
-		openMain();
-		Support.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return sweetDialog() != null;
-			}
-		});
-		assertEquals("系统信息\n版本更新", ((TextView) sweetDialog().findViewById(R.id.title_text)).getText().toString());
-
-		ShadowDialog.reset();
+	public void noUpdateDialogWhenTheServerHasNothingNewer() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
 		openMain();
