@@ -392,6 +392,7 @@ public class ContributorActivity extends BaseActivity implements View.OnClickLis
 										SharedPreferences.Editor editor = preferences.edit();
 										editor.putString("HeadPath", dto.getPath());
 										editor.commit();
+										application.getUser_2().setHeadPath(Constant.BASE_URL + dto.getPath());
 										new ImageFileCache()
 												.saveBitmap(
 														bitmap,
@@ -439,6 +440,7 @@ public class ContributorActivity extends BaseActivity implements View.OnClickLis
 					application.getUser_2().setPostCode(changePostcode);
 					application.getUser_2().setLickName(changeNikeName);
 					application.getUser_2().setRealName(changeName);
+					application.getUser_2().setGender("男".equals(changeGender) ? 1 : 0);
 					// 页面操作数据
 					titlebtnMorCha = true;
 					titlebtnMore.setTextColor(Color.WHITE);
