@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -24,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.tordedor.helplove.activity.LoveFragmentActivity;
 import com.tordedor.helplove.activity.LoveHelpNeedActivity;
 import com.tordedor.helplove.entity.DonateLove;
-import com.tordedor.helplove.entity.user.Contributor;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -69,8 +67,8 @@ public class DonationsTest {
 	public void a_donateChecks() throws Exception {
 		Activity a = detail(18);
 		click(a, R.id.btn_applydetails_donate);
-		assertEquals("是否登录?", dialogTitle());
-		login("c1001");
+		assertEquals("是否登录?", Support.dialogTitle());
+		Support.login("c1001", "13800000001");
 		HelpLoveAction.donateOk = true; // as a donation just made leaves it, until a list resumes
 		click(a, R.id.btn_applydetails_donate);
 		assertEquals("已经捐助", ShadowToast.getTextOfLatestToast());
@@ -80,7 +78,7 @@ public class DonationsTest {
 
 	@Test
 	public void b_donate() throws Exception {
-		login("c1001");
+		Support.login("c1001", "13800000001");
 		for (int phId : new int[] { 16, 17, 18 }) {
 			HelpLoveAction.donateOk = false; // the list the user comes back to clears it
 			final Activity a = detail(phId);
@@ -101,7 +99,7 @@ public class DonationsTest {
 
 	@Test
 	public void c_sendAndWithdrawChecks() throws Exception {
-		login("c1001");
+		Support.login("c1001", "13800000001");
 		Activity d = openRow(mineNum(0).get(), loveNo(16));
 		click(d, R.id.plove_txt_send);
 		type(d, R.id.donate_exp_other, "");
@@ -123,7 +121,7 @@ public class DonationsTest {
 
 	@Test
 	public void d_send() throws Exception {
-		login("c1001");
+		Support.login("c1001", "13800000001");
 		String[][] sends = { { "16", "顺丰快递", "SF2025001" }, { "18", "EMS", "EMS2025018" } };
 		for (String[] s : sends) {
 			String no = loveNo(Integer.parseInt(s[0]));
@@ -153,7 +151,7 @@ public class DonationsTest {
 
 	@Test
 	public void e_onRoad() throws Exception {
-		login("c1001");
+		Support.login("c1001", "13800000001");
 		for (int phId : new int[] { 16, 18 }) {
 			JsonObject o = row("ogisticsInfo", "loveNo", loveNo(phId));
 			Activity d = openRow(mineNum(1).get(), loveNo(phId));
@@ -168,7 +166,7 @@ public class DonationsTest {
 
 	@Test
 	public void f_mineNumbers() throws Exception {
-		login("c1001");
+		Support.login("c1001", "13800000001");
 		ActivityController<MineActivity> mine = mine();
 		click(mine.get(), R.id.txt_mine_aixinNum);
 		Activity num = next(mine.get());
@@ -191,7 +189,7 @@ public class DonationsTest {
 
 	@Test
 	public void g_thanks() throws Exception {
-		login("c1002");
+		Support.login("c1002", "13800000002");
 		Activity d = openRow(mineNum(2).get(), "AX20250703100003003");
 		click(d, R.id.plove_txt_thanks);
 		waitText(d, row("thanksRecord", "loveNo", "AX20250703100003003").get("thanksContent").getAsString());
@@ -199,7 +197,7 @@ public class DonationsTest {
 
 	@Test
 	public void i_withdraw() throws Exception {
-		login("c1001");
+		Support.login("c1001", "13800000001");
 		String[][] cases = { { "17", "0", "家里老人生病，暂时不能寄出了" }, { "16", "1", "快递寄错了地址，先撤回再重新捐" } };
 		for (String[] c : cases) {
 			String no = loveNo(Integer.parseInt(c[0]));
@@ -230,7 +228,7 @@ public class DonationsTest {
 
 	@Test
 	public void j_recycleBin() throws Exception {
-		login("c1001");
+		Support.login("c1001", "13800000001");
 		ActivityController<MineActivity> mine = mine();
 		click(mine.get(), R.id.mine_txt_recover);
 		Activity bin = next(mine.get());
@@ -247,16 +245,6 @@ public class DonationsTest {
 	}
 
 	// ------------------------------------------------------------ helpers
-
-	private static void login(String id) {
-		Contributor c = new Contributor();
-		c.setContributorId(id);
-		c.setGender(1);
-		AixinApplication app = (AixinApplication) RuntimeEnvironment.getApplication();
-		app.setUser(c);
-		AixinApplication.isContributorLogin = true;
-		app.getSharedPreferences("loveHelp", Context.MODE_PRIVATE).edit().putString("ContributorId", id).commit();
-	}
 
 	private static JsonObject row(String table, String key, String value) {
 		JsonObject found = null;
@@ -311,12 +299,8 @@ public class DonationsTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static String dialogTitle() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_text)).getText().toString();
-	}
-
 	private static void confirm(String title) {
-		assertEquals(title, dialogTitle());
+		assertEquals(title, Support.dialogTitle());
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
 	}
 

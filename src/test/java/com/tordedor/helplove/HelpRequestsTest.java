@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -22,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.tordedor.helplove.activity.LoveHelpNeedActivity;
 import com.tordedor.helplove.entity.PublishHelp;
 import com.tordedor.helplove.entity.Reserve;
-import com.tordedor.helplove.entity.user.Contributor;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -56,17 +54,6 @@ public class HelpRequestsTest {
 
 	private static AixinApplication app() {
 		return (AixinApplication) RuntimeEnvironment.getApplication();
-	}
-
-	private static void login() {
-		Contributor c = new Contributor();
-		c.setContributorId("c1001");
-		c.setLoginName("13800000001");
-		c.setGender(1);
-		app().setUser(c);
-		AixinApplication.isContributorLogin = true;
-		app().getSharedPreferences("loveHelp", Context.MODE_PRIVATE).edit().putString("ContributorId", "c1001")
-				.putString("LoginName", "13800000001").commit();
 	}
 
 	private static String title(Activity a) {
@@ -234,7 +221,7 @@ public class HelpRequestsTest {
 
 	@Test
 	public void c_bookmark() throws Exception {
-		login();
+		Support.login("c1001", "13800000001");
 		for (int phId : new int[] { 4, 5 }) {
 			Activity a = detail(phId);
 			menu(a, "collect");
@@ -254,7 +241,7 @@ public class HelpRequestsTest {
 
 	@Test
 	public void d_myBookmarks() throws Exception {
-		login();
+		Support.login("c1001", "13800000001");
 		Intent i = new Intent(app(), MineActivity.class);
 		i.putExtra("fragmentName", "MineFragment");
 		Activity mine = start(i);
@@ -273,7 +260,7 @@ public class HelpRequestsTest {
 
 	@Test
 	public void e_report() throws Exception {
-		login();
+		Support.login("c1001", "13800000001");
 		int[] phIds = { 7, 8 };
 		for (int k = 0; k < 2; k++) {
 			Activity a = detail(phIds[k]);
@@ -317,7 +304,7 @@ public class HelpRequestsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.findViewById(R.id.btn_applydetails_report).isShown());
 		// a request that cannot be found: nothing to report on
-		login();
+		Support.login("c1001", "13800000001");
 		a = open(999);
 		waitToast("没有找到该求助信息");
 		a.findViewById(R.id.btn_applydetails_report).performClick();

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -28,7 +27,6 @@ import com.google.gson.JsonParser;
 import com.tordedor.helplove.activity.LoginActivity;
 import com.tordedor.helplove.activity.LoveFragmentActivity;
 import com.tordedor.helplove.activity.PublishLoveDetailActivity;
-import com.tordedor.helplove.entity.user.Contributor;
 import com.tordedor.helplove.fragment.AixinQFragment;
 import com.tordedor.helplove.fragment.AixinQaddFragment;
 import com.tordedor.helplove.stub.StandInServer;
@@ -107,7 +105,7 @@ public class LoveCircleTest {
 
 	@Test
 	public void givesItemsAwayWithPhotos() throws Exception {
-		login("c1001", "13800000001");
+		Support.login("c1001", "13800000001");
 		Robolectric.setupContentProvider(MediaScanner.class, "media");
 		FragmentActivity a = openCircle();
 		tab(a, 1);
@@ -137,10 +135,10 @@ public class LoveCircleTest {
 		tab(a, 1);
 		View add = a.findViewById(R.id.btn_qAdd_publish).getRootView();
 		click(add, R.id.btn_qAdd_publish);
-		assertEquals("是否登录?", dialogTitle());
+		assertEquals("是否登录?", Support.dialogTitle());
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		login("c1001", "13800000001");
+		Support.login("c1001", "13800000001");
 		click(add, R.id.btn_qAdd_publish);
 		assertEquals("请输入物品名称！", toast());
 		((EditText) add.findViewById(R.id.txt_qAdd_goodsname)).setText("书架");
@@ -156,7 +154,7 @@ public class LoveCircleTest {
 
 	@Test
 	public void applicationsForMyItems() throws Exception {
-		login("c1002", "13800000002");
+		Support.login("c1002", "13800000002");
 		FragmentActivity a = openCircle();
 		tab(a, 2);
 		ListView list = (ListView) MainAixinActivity.managerHelpFragment.getAixinQapplyFragment().getView().findViewById(R.id.pullistView_help);
@@ -187,7 +185,7 @@ public class LoveCircleTest {
 		a.onBackPressed();
 		AixinApplication.isContributorLogin = false;
 		list.performItemClick(list.getChildAt(1), 1, 0);
-		assertEquals("是否登录?", dialogTitle());
+		assertEquals("是否登录?", Support.dialogTitle());
 	}
 
 	/** Fills the 献爱心 form, picks a category and a photo (1 gallery, 0 camera), and publishes. */
@@ -219,7 +217,7 @@ public class LoveCircleTest {
 		shadowOf(a).receiveResult(request, Activity.RESULT_OK, photoSource == 0 ? null : new Intent().setData(Uri.fromFile(photo)));
 		assertNotNull(AixinQaddFragment.imgView1Bitmap);
 		click(add, R.id.btn_qAdd_publish);
-		assertEquals("确认发布?", dialogTitle());
+		assertEquals("确认发布?", Support.dialogTitle());
 		ShadowToast.reset();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
 		Support.waitFor(new Callable<Boolean>() {
@@ -247,16 +245,6 @@ public class LoveCircleTest {
 			if (name.equals(o.get("itemsName").getAsString()) && o.get("loveType").getAsInt() == 1) return o;
 		}
 		return null;
-	}
-
-	private static void login(String id, String name) {
-		AixinApplication app = (AixinApplication) RuntimeEnvironment.getApplication();
-		Contributor c = new Contributor();
-		c.setContributorId(id);
-		c.setLoginName(name);
-		app.setUser(c);
-		AixinApplication.isContributorLogin = true;
-		app.getSharedPreferences("loveHelp", Context.MODE_PRIVATE).edit().putString("ContributorId", id).putString("LoginName", name).commit();
 	}
 
 	private static Intent circleIntent() {
@@ -314,10 +302,6 @@ public class LoveCircleTest {
 				return rows(list) >= n;
 			}
 		});
-	}
-
-	private static String dialogTitle() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_text)).getText().toString();
 	}
 
 	private static String toast() {

@@ -3,6 +3,7 @@ package com.tordedor.helplove;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,7 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tordedor.helplove.entity.user.Contributor;
 import com.tordedor.helplove.stub.StandInServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +37,24 @@ public final class Support {
 			System.setProperty("helplove.server", server.baseUrl());
 		}
 		return server;
+	}
+
+	/** Logs in as LoginActivity leaves it: the user in memory, the flag and the saved keys. */
+	public static void login(String contributorId, String loginName) {
+		AixinApplication app = (AixinApplication) RuntimeEnvironment.getApplication();
+		Contributor c = new Contributor();
+		c.setContributorId(contributorId);
+		c.setLoginName(loginName);
+		c.setGender(1);
+		app.setUser(c);
+		AixinApplication.isContributorLogin = true;
+		app.getSharedPreferences("loveHelp", Context.MODE_PRIVATE).edit().putString("ContributorId", contributorId)
+				.putString("LoginName", loginName).commit();
+	}
+
+	/** The title of the latest dialog. */
+	public static String dialogTitle() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_text)).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds (the app answers on worker threads), at most 10 s. */
