@@ -2,16 +2,15 @@ package com.tordedor.helplove;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.tordedor.helplove.activity.CropActivity;
 import com.tordedor.helplove.fragment.AixinQFragment;
 import com.tordedor.helplove.fragment.AixinQaddFragment;
 
-import java.io.InputStream;
 
 /**
  * 爱心圈:承载AixinQFragment,接收拍照(1)与相册(3)返回的图片
@@ -64,33 +63,10 @@ public class MainAixinActivity extends BaseActivity {
 			uri = data.getData();
 		}
 		if (uri != null) {
-			Bitmap bitmap = decodeBitmap(uri);
+			Bitmap bitmap = CropActivity.decodeSmallBitmap(this, uri, 800);
 			if (bitmap != null) {
 				AixinQaddFragment.setResultImageBitmap(bitmap);
 			}
-		}
-	}
-
-	/** 按比例缩小读取图片 */
-	private Bitmap decodeBitmap(Uri uri) {
-		try {
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inJustDecodeBounds = true;
-			InputStream in = getContentResolver().openInputStream(uri);
-			BitmapFactory.decodeStream(in, null, opts);
-			in.close();
-			opts.inSampleSize = 1;
-			while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 800) {
-				opts.inSampleSize *= 2;
-			}
-			opts.inJustDecodeBounds = false;
-			in = getContentResolver().openInputStream(uri);
-			Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
-			in.close();
-			return bitmap;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.tordedor.helplove.activity;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -75,7 +76,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 			}
 			return;
 		}
-		Bitmap picked = decodeSmallBitmap(data.getData());
+		Bitmap picked = decodeSmallBitmap(this, data.getData(), MAX_SIZE);
 		if (picked == null) {
 			showMsg("图片读取失败");
 			if (bitmap == null) {
@@ -87,12 +88,12 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 		ivPhoto.setImageBitmap(bitmap);
 	}
 
-	// 按比例缩小解码, 最长边不超过 MAX_SIZE
-	private Bitmap decodeSmallBitmap(Uri uri) {
+	// 按比例缩小解码, 最长边不超过 maxSize (爱心圈的图片也用它)
+	public static Bitmap decodeSmallBitmap(Context context, Uri uri, int maxSize) {
 		try {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
-			InputStream in = getContentResolver().openInputStream(uri);
+			InputStream in = context.getContentResolver().openInputStream(uri);
 			BitmapFactory.decodeStream(in, null, opts);
 			in.close();
 			if (opts.outWidth <= 0 || opts.outHeight <= 0) {
@@ -101,18 +102,18 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 			int longest = Math.max(opts.outWidth, opts.outHeight);
 			opts.inJustDecodeBounds = false;
 			opts.inSampleSize = 1;
-			while (longest / (opts.inSampleSize * 2) >= MAX_SIZE) {
+			while (longest / (opts.inSampleSize * 2) >= maxSize) {
 				opts.inSampleSize *= 2;
 			}
-			in = getContentResolver().openInputStream(uri);
+			in = context.getContentResolver().openInputStream(uri);
 			Bitmap decoded = BitmapFactory.decodeStream(in, null, opts);
 			in.close();
 			if (decoded == null) {
 				return null;
 			}
 			longest = Math.max(decoded.getWidth(), decoded.getHeight());
-			if (longest > MAX_SIZE) {
-				float scale = (float) MAX_SIZE / longest;
+			if (longest > maxSize) {
+				float scale = (float) maxSize / longest;
 				Bitmap scaled = Bitmap.createScaledBitmap(decoded,
 						Math.max(1, Math.round(decoded.getWidth() * scale)),
 						Math.max(1, Math.round(decoded.getHeight() * scale)), true);
