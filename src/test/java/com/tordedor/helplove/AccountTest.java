@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,10 +67,19 @@ public class AccountTest {
 		AixinApplication.isContributorLogin = false;
 	}
 
+	/** The last screen open() started, to come back to it later. */
+	private static ActivityController<? extends Activity> opened;
+
 	private static Activity open(Intent i) throws Exception {
-		Activity a = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+		opened = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return a;
+		return opened.get();
+	}
+
+	/** Back on the screen from the one it opened: the system pauses and resumes it. */
+	private static void back(ActivityController<? extends Activity> screen) {
+		screen.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Intent started(Activity a) {
@@ -281,6 +292,7 @@ public class AccountTest {
 	public void editTheProfile() throws Exception {
 		register(121);
 		Activity mine = mine();
+		ActivityController<? extends Activity> mineScreen = opened;
 		for (String[] v : new String[][] { { "小李", "杭州市西湖区", "li@example.com", "310000", "李雷", "女" },
 				{ "老李", "南京市鼓楼区", "lao@example.com", "210000", "李磊", "男" } }) {
 			Activity c = tap(mine, R.id.mine_contributor);
@@ -293,6 +305,8 @@ public class AccountTest {
 			((RadioButton) c.findViewById(v[5].equals("男") ? R.id.radio_changeSex_man : R.id.radio_changeSex_wman)).setChecked(true);
 			assertEquals("修改成功", toast(c, R.id.title_btn_true));
 			assertEquals("编辑资料", text(c, R.id.title_btn_true));
+			back(mineScreen);
+			assertEquals(Arrays.asList("昵称:" + v[0], "地区:" + v[1]), Arrays.asList(text(mine, R.id.mine_name), text(mine, R.id.mine_adr)));
 			assertEquals(Arrays.asList(v), profile(tap(mine, R.id.mine_contributor)));
 			assertTrue(login(login(), phone(121), "pw121"));
 			assertEquals(Arrays.asList(v), profile(open(new Intent(app(), ContributorActivity.class))));
@@ -300,9 +314,11 @@ public class AccountTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void changeTheAvatar() throws Exception {
 		register(131);
 		Activity mine = mine();
+		ActivityController<? extends Activity> mineScreen = opened;
 		for (int size : new int[] { 40, 80 }) {
 			ContributorActivity c = (ContributorActivity) tap(mine, R.id.mine_contributor);
 			c.findViewById(R.id.contributor_img_head).performClick();
@@ -324,8 +340,9 @@ public class AccountTest {
 			assertTrue(Arrays.equals(Files.readAllBytes(new File(FileUtils.SDCARD_PATH + "/HelpLove/img.jpg").toPath()), in.readAllBytes()));
 			in.close();
 			waitPicture((ImageView) tap(mine, R.id.mine_contributor).findViewById(R.id.contributor_img_head), size);
+			back(mineScreen);
+			waitPicture((ImageView) mine.findViewById(R.id.mine_imgh), size);
 		}
-		waitPicture((ImageView) mine().findViewById(R.id.mine_imgh), 80);
 	}
 
 	@Test

@@ -159,7 +159,13 @@ public class LoveCircleTest {
 		tab(a, 2);
 		ListView list = (ListView) MainAixinActivity.managerHelpFragment.getAixinQapplyFragment().getView().findViewById(R.id.pullistView_help);
 		waitRows(list, 3);
-		assertTrue(Support.texts(openApplication(a, list, "郑玉珍")).contains("小学课外书"));
+		View first = openApplication(a, list, "郑玉珍");
+		assertTrue(Support.texts(first).contains("小学课外书"));
+		ViewGroup tabs = (ViewGroup) first.findViewById(R.id.seeApply_PressNavigationBar);
+		touch(tabs.getChildAt(1), MotionEvent.ACTION_DOWN, 1); // 我的故事, then back to 申请人信息
+		assertEquals(View.VISIBLE, first.findViewById(R.id.help_instory).getVisibility());
+		touch(tabs.getChildAt(0), MotionEvent.ACTION_DOWN, 1);
+		assertEquals(View.GONE, first.findViewById(R.id.help_instory).getVisibility());
 		a.onBackPressed();
 		View detail = openApplication(a, list, "杨春梅");
 		assertTrue(Support.texts(detail).containsAll(Arrays.asList("广西百色市凌云县泗城镇镇南村", "爱心在寻找")));

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.tordedor.helplove.activity.LoveHelpNeedActivity;
+import com.tordedor.helplove.entity.PublishHelp;
 import com.tordedor.helplove.fragment.AixinQFragment;
 import com.tordedor.helplove.fragment.MineFragment;
 import com.tordedor.helplove.widget.SweetAlertDialog;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +110,48 @@ public class StartTest {
 		assertTrue(texts.indexOf("特困户专区") < texts.indexOf("贫困户专区"));
 		assertTrue(texts.indexOf("贫困户专区") < texts.indexOf("困难户专区"));
 		assertEquals(5, list.getExpandableListAdapter().getChildrenCount(0));
+	}
+
+	/** The page scrolls under a drag, and a 困难户专区 row, first under the bottom bar, opens its detail. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void homeScrollsToTheLastGroupAndOpensARow() throws Exception {
+		MainActivity main = openMain();
+		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.expandablelistview_main);
+		View row = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)));
+		int bar = top(main.findViewById(R.id.mainAct_navigator));
+		assertTrue(top(row) > bar);
+		int y = bar - 10;
+		touchAt(main, MotionEvent.ACTION_DOWN, y);
+		while (top(row) + row.getHeight() > bar && y > -bar) { // drag up until the row is above the bar
+			touchAt(main, MotionEvent.ACTION_MOVE, y -= 20);
+		}
+		for (int i = 0; i < 10; i++) { // the finger rests, then lifts: no fling
+			touchAt(main, MotionEvent.ACTION_MOVE, y);
+		}
+		touchAt(main, MotionEvent.ACTION_UP, y);
+		assertTrue(main.findViewById(R.id.scrollView1).getScrollY() > 0);
+		y = top(row) + row.getHeight() / 2;
+		assertTrue(y < bar);
+		touchAt(main, MotionEvent.ACTION_DOWN, y);
+		touchAt(main, MotionEvent.ACTION_UP, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoveHelpNeedActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(((PublishHelp) list.getExpandableListAdapter().getChild(2, 0)).getPhId().intValue(), detail.getIntExtra("infoId", 0));
+	}
+
+	private static int top(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return at[1];
+	}
+
+	/** A finger on the window at height y. */
+	private static void touchAt(Activity a, int action, int y) {
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	@Test

@@ -396,6 +396,7 @@ public class DetailApplyHelpFragment extends BaseFragment implements
 				if (layout_applyUser.getVisibility() == View.GONE) {
 					layout_applyUser.setVisibility(View.VISIBLE);
 				}
+				layout_story.setVisibility(View.GONE);
 
 				break;
 			case 1:

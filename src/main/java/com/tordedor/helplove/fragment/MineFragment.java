@@ -126,7 +126,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             intent.putExtra("nameFramget", "RecoverZhan");
             startActivity(intent);
 		}
-		if(AixinApplication.isContributorLogin&&userInfo.getVisibility()==View.GONE){
+		if(AixinApplication.isContributorLogin){
 			userInfo.setVisibility(View.VISIBLE);
 			Contributor contor = null ;
 			if(application.getUser_2()!=null){
