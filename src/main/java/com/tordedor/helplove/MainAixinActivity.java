@@ -13,7 +13,7 @@ import com.tordedor.helplove.fragment.AixinQaddFragment;
 
 
 /**
- * 爱心圈:承载AixinQFragment,接收拍照(1)与相册(3)返回的图片
+ * 爱心圈：承载 AixinQFragment，接收拍照（1）与相册（3）返回的图片。
  */
 public class MainAixinActivity extends BaseActivity {
 	public static HelpFragmentManager managerHelpFragment = new HelpFragmentManager();
@@ -26,7 +26,7 @@ public class MainAixinActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_love_action);
 		if (savedInstanceState == null) {
-			// 每次打开爱心圈都用新的管理器,不再引用上一次已关闭页面的标签页
+			// 每次打开爱心圈都用新的管理器，不再引用上一次已关闭页面的标签页。
 			managerHelpFragment = new HelpFragmentManager();
 			fragmentManager = getSupportFragmentManager();
 			fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {

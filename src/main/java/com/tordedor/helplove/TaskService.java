@@ -114,7 +114,9 @@ public class TaskService extends Service {
 
 		PendingIntent contentIntent = PendingIntent.getActivity(this,
 				R.string.app_name, i, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("任务提醒！").setContentText(message).setContentIntent(contentIntent).build();
+		notification = Notification.Builder.recoverBuilder(this, notification)
+				.setContentTitle("任务提醒！").setContentText(message)
+				.setContentIntent(contentIntent).build();
 		manager.notify(data.getInt("kind", NOTIFICATION_ID), notification);
 	}
 }

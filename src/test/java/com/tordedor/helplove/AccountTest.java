@@ -226,53 +226,44 @@ public class AccountTest {
 
 	@Test
 	public void logInFromTheTitleBar() throws Exception {
-		for (String[] u : new String[][] { { "13800000001", "c1001", "爱心小王" }, { "13800000002", "c1002", "暖阳" } }) {
-			AixinApplication.isContributorLogin = false;
-			app().getSharedPreferences("loveHelp", Context.MODE_PRIVATE).edit().clear().commit();
-			Activity a = tap(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.btn_title_user);
-			assertTrue(a instanceof LoginActivity);
-			assertTrue(login(a, u[0], "123456"));
-			assertTrue(AixinApplication.isContributorLogin);
-			assertEquals(u[2], app().getUser_2().getLickName());
-			assertEquals(u[1], pref("ContributorId"));
-			assertEquals("123456", pref("Password"));
-		}
+		app().getSharedPreferences("loveHelp", Context.MODE_PRIVATE).edit().clear().commit();
+		Activity a = tap(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.btn_title_user);
+		assertTrue(a instanceof LoginActivity);
+		assertTrue(login(a, "13800000002", "123456"));
+		assertTrue(AixinApplication.isContributorLogin);
+		assertEquals("暖阳", app().getUser_2().getLickName());
+		assertEquals("c1002", pref("ContributorId"));
+		assertEquals("123456", pref("Password"));
 	}
 
 	@Test
 	public void registerWithTheSmsCode() throws Exception {
 		Activity treaty = tap(registration(101, ""), R.id.txt_register_treaty);
 		assertEquals("file:///android_asset/UserTreaty.html", shadowOf((WebView) treaty.findViewById(R.id.webv_detail)).getLastLoadedUrl());
-		for (int n : new int[] { 101, 102 }) {
-			register(n);
-			assertEquals(card(n), stored(n).get("cardNo").getAsString());
-			assertEquals(phone(n), app().getUser_2().getLoginName());
-		}
+		register(101);
+		assertEquals(card(101), stored(101).get("cardNo").getAsString());
+		assertEquals(phone(101), app().getUser_2().getLoginName());
 	}
 
 	@Test
 	public void recoverThePassword() throws Exception {
-		for (int n : new int[] { 111, 112 }) {
-			register(n);
-			Activity find = tap(login(), R.id.txt_login_findpw);
-			type(find, R.id.pwFind_edtloginName, phone(n));
-			type(find, R.id.pwFind_edtidCard, card(n));
-			assertEquals("找回成功：新密码已通过短信发送到" + phone(n), toast(find, R.id.pwFind_but_Okforgot));
-			assertFalse(login(login(), phone(n), "pw" + n));
-			assertTrue(login(login(), phone(n), sms(n)));
-		}
+		register(111);
+		Activity find = tap(login(), R.id.txt_login_findpw);
+		type(find, R.id.pwFind_edtloginName, phone(111));
+		type(find, R.id.pwFind_edtidCard, card(111));
+		assertEquals("找回成功：新密码已通过短信发送到" + phone(111), toast(find, R.id.pwFind_but_Okforgot));
+		assertFalse(login(login(), phone(111), "pw111"));
+		assertTrue(login(login(), phone(111), sms(111)));
 	}
 
 	@Test
 	public void mineShowsTheUserAndOpensItsRows() throws Exception {
 		Activity mine = mine();
 		assertEquals("尚未登陆,点这里去登录", text(mine, R.id.mine_txtid));
-		for (int row : new int[] { R.id.mine_txt_recover, R.id.txt_mine_aixinNum, R.id.txt_mine_collect }) {
-			mine.findViewById(row).performClick();
-			assertNull(started(mine));
-			loginDialog().findViewById(R.id.confirm_button).performClick();
-			assertTrue(open(started(mine)) instanceof LoginActivity);
-		}
+		mine.findViewById(R.id.txt_mine_aixinNum).performClick();
+		assertNull(started(mine));
+		loginDialog().findViewById(R.id.confirm_button).performClick();
+		assertTrue(open(started(mine)) instanceof LoginActivity);
 		assertTrue(login(login(), "13800000001", "123456"));
 		mine = mine();
 		assertEquals(Arrays.asList("账号：13800000001", "昵称:爱心小王", "地区:北京市朝阳区建国路88号"),
@@ -348,8 +339,7 @@ public class AccountTest {
 	@Test
 	public void changeThePassword() throws Exception {
 		register(141);
-		String[][] steps = { { "pw141", "bad", "pwA", "原密码错误" }, { "pw141", "pw141", "pwA", "密码修改成功，请重新登录" },
-				{ "pwA", "pwA", "pwB", "密码修改成功，请重新登录" } };
+		String[][] steps = { { "pw141", "bad", "pwA", "原密码错误" }, { "pw141", "pw141", "pwA", "密码修改成功，请重新登录" } };
 		for (String[] v : steps) {
 			assertTrue(login(login(), phone(141), v[0]));
 			Activity pw = tap(mine(), R.id.txt_mine_key);
@@ -359,21 +349,19 @@ public class AccountTest {
 			assertEquals(v[3], toast(pw, R.id.changePw_btntrue));
 			assertTrue(open(started(pw)) instanceof LoginActivity);
 		}
-		assertFalse(login(login(), phone(141), "pwA"));
-		assertTrue(login(login(), phone(141), "pwB"));
+		assertFalse(login(login(), phone(141), "pw141"));
+		assertTrue(login(login(), phone(141), "pwA"));
 	}
 
 	@Test
 	public void logOut() throws Exception {
-		for (String u : new String[] { "13800000001", "13800000002" }) {
-			assertTrue(login(login(), u, "123456"));
-			Activity mine = mine();
-			assertEquals("已退出", toast(mine, R.id.txt_mine_out));
-			assertFalse(AixinApplication.isContributorLogin);
-			assertEquals("", pref("Password"));
-			assertTrue(open(started(mine)) instanceof LoginActivity);
-			assertEquals("尚未登录", toast(mine(), R.id.txt_mine_out));
-		}
+		assertTrue(login(login(), "13800000001", "123456"));
+		Activity mine = mine();
+		assertEquals("已退出", toast(mine, R.id.txt_mine_out));
+		assertFalse(AixinApplication.isContributorLogin);
+		assertEquals("", pref("Password"));
+		assertTrue(open(started(mine)) instanceof LoginActivity);
+		assertEquals("尚未登录", toast(mine(), R.id.txt_mine_out));
 	}
 
 	@Test

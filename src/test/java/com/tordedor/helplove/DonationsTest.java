@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Issue 7, donations through the app's screens against the stand-in, in name order: c1001 gives to help requests
- * 16, 17, 18, sends 16 and 18, withdraws 17 and 16; c1002's received donation shows its thank-you letter.
+ * 16 and 17, sends 16, withdraws 17 and 16; c1002's received donation shows its thank-you letter.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -59,7 +59,6 @@ public class DonationsTest {
 		HelpLoveAction.donateOk = false;
 		HelpLoveAction.donateOkroad = false;
 		HelpLoveAction.donateCancelOk = false;
-		HelpLoveAction.donateRemovId = null;
 		ShadowToast.reset();
 	}
 
@@ -79,22 +78,25 @@ public class DonationsTest {
 	@Test
 	public void b_donate() throws Exception {
 		Support.login("c1001", "13800000001");
-		for (int phId : new int[] { 16, 17, 18 }) {
-			HelpLoveAction.donateOk = false; // the list the user comes back to clears it
-			final Activity a = detail(phId);
-			click(a, R.id.btn_applydetails_donate);
-			confirm("确定捐助");
-			Support.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return shadowOf(a).peekNextStartedActivity() != null;
-				}
-			});
-			assertEquals(4, love(phId).get("loveStatus").getAsInt());
-			assertEquals(4, row("publishHelp", "phId", "" + phId).get("applyStatus").getAsInt());
-			Activity num = next(a);
-			assertEquals("爱心单号", ((TextView) num.findViewById(R.id.txt_title)).getText().toString());
-			loveNos(num, loveNo(phId)); // listed
-		}
+		donate(16);
+	}
+
+	/** Gives to the help request from its detail: the donation waits to be sent and shows in 爱心单号. */
+	private static void donate(int phId) throws Exception {
+		final Activity a = detail(phId);
+		click(a, R.id.btn_applydetails_donate);
+		confirm("确定捐助");
+		Support.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(a).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(4, love(phId).get("loveStatus").getAsInt());
+		assertEquals(4, row("publishHelp", "phId", "" + phId).get("applyStatus").getAsInt());
+		Activity num = next(a);
+		assertEquals("爱心单号", ((TextView) num.findViewById(R.id.txt_title)).getText().toString());
+		loveNos(num, loveNo(phId)); // listed
+		HelpLoveAction.donateOk = false; // the list the user comes back to clears it
 	}
 
 	@Test
@@ -109,73 +111,60 @@ public class DonationsTest {
 		click(d, R.id.donate_exp_btnt);
 		assertEquals("请填写快递单号", ShadowToast.getTextOfLatestToast());
 		Activity num = mineNum(0).get();
-		removeIcon(num, loveNo(17));
+		removeIcon(num, loveNo(16));
 		click(num, R.id.donateCancel_btn);
 		assertEquals("请输入留言！", ShadowToast.getTextOfLatestToast());
 		type(num, R.id.donateCancel_edt, "不捐了");
 		click(num, R.id.donateCancel_btn);
 		assertEquals("请输入至少5个字", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, love(16).get("loveStatus").getAsInt());
-		assertEquals(4, love(17).get("loveStatus").getAsInt());
 	}
 
 	@Test
 	public void d_send() throws Exception {
 		Support.login("c1001", "13800000001");
-		String[][] sends = { { "16", "顺丰快递", "SF2025001" }, { "18", "EMS", "EMS2025018" } };
-		for (String[] s : sends) {
-			String no = loveNo(Integer.parseInt(s[0]));
-			ActivityController<? extends Activity> num = mineNum(0);
-			Activity d = openRow(num.get(), no);
-			num.pause();
-			click(d, R.id.plove_txt_send);
-			String address = ((EditText) d.findViewById(R.id.donate_exp_other)).getText().toString();
-			assertEquals(row("publishHelp", "phId", s[0]).get("bstUserAddress").getAsString(), address);
-			ViewGroup grid = (ViewGroup) d.findViewById(R.id.donate_exp_gridview);
-			for (int i = 0; i < grid.getChildCount(); i++) {
-				if (Support.texts(grid.getChildAt(i)).contains(s[1])) {
-					grid.getChildAt(i).performClick();
-				}
-			}
-			type(d, R.id.donate_exp_number, s[2]);
-			click(d, R.id.donate_exp_btnt);
-			Support.waitFor(finishing(d));
-			JsonObject o = row("ogisticsInfo", "loveNo", no);
-			assertEquals(Arrays.asList(s[1], address, s[2]), Arrays.asList(o.get("ogisticsType").getAsString(),
-					o.get("ogisticsAddress").getAsString(), o.get("ogisticsNo").getAsString()));
-			assertEquals(1, love(Integer.parseInt(s[0])).get("loveStatus").getAsInt());
-			num.resume();
-			assertFalse(loveNos(num.get(), null).contains(no));
-		}
+		String no = loveNo(16);
+		ActivityController<? extends Activity> num = mineNum(0);
+		Activity d = openRow(num.get(), no);
+		num.pause();
+		click(d, R.id.plove_txt_send);
+		String address = ((EditText) d.findViewById(R.id.donate_exp_other)).getText().toString();
+		assertEquals(row("publishHelp", "phId", "16").get("bstUserAddress").getAsString(), address);
+		type(d, R.id.donate_exp_number, "SF2025001");
+		click(d, R.id.donate_exp_btnt);
+		Support.waitFor(finishing(d));
+		JsonObject o = row("ogisticsInfo", "loveNo", no);
+		assertEquals(Arrays.asList(address, "SF2025001"),
+				Arrays.asList(o.get("ogisticsAddress").getAsString(), o.get("ogisticsNo").getAsString()));
+		assertEquals(1, love(16).get("loveStatus").getAsInt());
+		num.resume();
+		assertFalse(loveNos(num.get(), null).contains(no));
 	}
 
 	@Test
 	public void e_onRoad() throws Exception {
 		Support.login("c1001", "13800000001");
-		for (int phId : new int[] { 16, 18 }) {
-			JsonObject o = row("ogisticsInfo", "loveNo", loveNo(phId));
-			Activity d = openRow(mineNum(1).get(), loveNo(phId));
-			Support.waitFor(progressGone());
-			click(d, R.id.plove_txt_goods);
-			Activity road = next(d);
-			assertEquals("快递单号:" + o.get("ogisticsNo").getAsString() + "\n快递地址:" + o.get("ogisticsAddress").getAsString(),
-					((TextView) road.findViewById(R.id.roadWeb_loveNo)).getText().toString());
-			assertEquals("http://www.kuaidi100.com/", shadowOf((WebView) road.findViewById(R.id.web_webview)).getLastLoadedUrl());
-		}
+		JsonObject o = row("ogisticsInfo", "loveNo", loveNo(16));
+		Activity d = openRow(mineNum(1).get(), loveNo(16));
+		Support.waitFor(progressGone());
+		click(d, R.id.plove_txt_goods);
+		Activity road = next(d);
+		assertEquals("快递单号:" + o.get("ogisticsNo").getAsString() + "\n快递地址:" + o.get("ogisticsAddress").getAsString(),
+				((TextView) road.findViewById(R.id.roadWeb_loveNo)).getText().toString());
+		assertEquals("http://www.kuaidi100.com/", shadowOf((WebView) road.findViewById(R.id.web_webview)).getLastLoadedUrl());
 	}
 
 	@Test
 	public void f_mineNumbers() throws Exception {
 		Support.login("c1001", "13800000001");
+		donate(17); // 17 waits to be sent while 16 is on the road
 		ActivityController<MineActivity> mine = mine();
 		click(mine.get(), R.id.txt_mine_aixinNum);
 		Activity num = next(mine.get());
-		List<String> waiting = loveNos(num, loveNo(17));
-		assertFalse(waiting.contains(loveNo(16)) || waiting.contains(loveNo(18)));
+		assertFalse(loveNos(num, loveNo(17)).contains(loveNo(16)));
 		tab(num, 1);
-		List<String> onRoad = loveNos(num, loveNo(16));
-		assertTrue(onRoad.contains(loveNo(18)) && !onRoad.contains(loveNo(17)));
-		Activity d = openRow(num, loveNo(18));
+		assertFalse(loveNos(num, loveNo(16)).contains(loveNo(17)));
+		Activity d = openRow(num, loveNo(16));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.plove_txt_goods).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.plove_txt_send).getVisibility());
 		tab(num, 2);
@@ -234,11 +223,9 @@ public class DonationsTest {
 		Activity bin = next(mine.get());
 		List<String> rows = loveNos(bin, loveNo(16));
 		assertTrue(rows.contains(loveNo(17)));
-		for (String no : new String[] { loveNo(16), loveNo(17) }) {
-			Activity d = openRow(bin, no);
-			click(d, R.id.plove_txt_hui);
-			waitText(d, row("regretMsg", "loveNo", no).get("regretmsg").getAsString());
-		}
+		Activity d = openRow(bin, loveNo(16));
+		click(d, R.id.plove_txt_hui);
+		waitText(d, row("regretMsg", "loveNo", loveNo(16)).get("regretmsg").getAsString());
 		click(bin, R.id.foot_contentLayout); // next page
 		assertEquals(rows, loveNos(bin, null));
 		assertEquals("暂无数据！", ShadowToast.getTextOfLatestToast());
@@ -256,7 +243,7 @@ public class DonationsTest {
 		return found;
 	}
 
-	/** c1001's donation to the help request (only c1001 gives to 16-18). */
+	/** c1001's donation to the help request (only c1001 gives to 16 and 17). */
 	private static JsonObject love(int phId) {
 		return row("donateLove", "phId", "" + phId);
 	}

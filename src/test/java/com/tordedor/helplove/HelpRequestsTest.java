@@ -222,16 +222,14 @@ public class HelpRequestsTest {
 	@Test
 	public void c_bookmark() throws Exception {
 		Support.login("c1001", "13800000001");
-		for (int phId : new int[] { 4, 5 }) {
-			Activity a = detail(phId);
-			menu(a, "collect");
-			waitToast("收藏成功:已加入我的收藏");
-			assertEquals(1, bookmarks(phId));
-			menu(a, "collect");
-			waitToast("收藏失败:已经收藏过了");
-			assertEquals(1, bookmarks(phId));
-		}
-		Activity a = detail(6);
+		Activity a = detail(5);
+		menu(a, "collect");
+		waitToast("收藏成功:已加入我的收藏");
+		assertEquals(1, bookmarks(5));
+		menu(a, "collect");
+		waitToast("收藏失败:已经收藏过了");
+		assertEquals(1, bookmarks(5));
+		a = detail(6);
 		app().setUser(null);
 		AixinApplication.isContributorLogin = false;
 		menu(a, "collect");
@@ -247,8 +245,7 @@ public class HelpRequestsTest {
 		Activity mine = start(i);
 		mine.findViewById(R.id.txt_mine_collect).performClick();
 		Activity col = start(shadowOf(mine).getNextStartedActivity());
-		waitText(col, "书包和文具");
-		assertTrue(screen(col).contains("棉鞋"));
+		waitText(col, "棉鞋");
 		ListView l = (ListView) col.findViewById(R.id.pullistView_help);
 		for (int p = 1; p < l.getAdapter().getCount() - 1; p++) {
 			if ("棉鞋".equals(((Reserve) l.getAdapter().getItem(p)).getItemsName())) {

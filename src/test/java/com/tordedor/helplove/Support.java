@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.tordedor.helplove.entity.user.Contributor;
 import com.tordedor.helplove.stub.StandInServer;
 
@@ -42,11 +44,11 @@ public final class Support {
 	/** Logs in as LoginActivity leaves it: the user in memory, the flag and the saved keys. */
 	public static void login(String contributorId, String loginName) {
 		AixinApplication app = (AixinApplication) RuntimeEnvironment.getApplication();
-		Contributor c = new Contributor();
-		c.setContributorId(contributorId);
-		c.setLoginName(loginName);
-		c.setGender(1);
-		app.setUser(c);
+		JsonObject c = new JsonObject(); // read as the login reply is
+		c.addProperty("contributorId", contributorId);
+		c.addProperty("loginName", loginName);
+		c.addProperty("gender", 1);
+		app.setUser(new Gson().fromJson(c, Contributor.class));
 		AixinApplication.isContributorLogin = true;
 		app.getSharedPreferences("loveHelp", Context.MODE_PRIVATE).edit().putString("ContributorId", contributorId)
 				.putString("LoginName", loginName).commit();

@@ -37,7 +37,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * In-memory HTTP stand-in for the app's backend: answers "&lt;entity&gt;_&lt;method&gt;.action" with {success, message, rows}.
+ * 应用后端的内存 HTTP 替身：回答 "&lt;entity&gt;_&lt;method&gt;.action"，返回 {success, message, rows}。
  */
 public class StandInServer {
 
@@ -49,7 +49,7 @@ public class StandInServer {
 	private final HttpServer server;
 	private final String baseUrl;
 	private final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
-	/** stored files by their path below the context (uploads, seeded pictures, the package) */
+	/** 按上下文下的路径保存的文件（上传的图片、数据里的图片、安装包） */
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, String> sms = new HashMap<String, String>();
 	private final Map<String, String> codes = new HashMap<String, String>();
@@ -57,7 +57,7 @@ public class StandInServer {
 	private final Random random = new Random();
 	private int seq = 1;
 
-	/** Starts on a free port with the data file (null: system property helplove.data, else stubs/data.json). */
+	/** 在空闲端口上用数据文件启动（为 null 时用系统属性 helplove.data，再没有就用 stubs/data.json）。 */
 	public static StandInServer start(String dataFile) {
 		return start(0, dataFile);
 	}
@@ -95,7 +95,7 @@ public class StandInServer {
 		server.stop(0);
 	}
 
-	/** Copies of the rows stored in a table (contributor, donateLove, reserve, report, ...). */
+	/** 表中所存各行的副本（contributor、donateLove、reserve、report 等）。 */
 	public synchronized List<JsonObject> rows(String table) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
 		for (JsonObject o : table(table)) {
@@ -104,7 +104,7 @@ public class StandInServer {
 		return l;
 	}
 
-	/** The last text "sent" by SMS to the phone, or null. */
+	/** 最后一条“发”到该手机号的短信，没有时为 null。 */
 	public synchronized String lastSms(String phone) {
 		return sms.get(phone);
 	}
@@ -115,7 +115,7 @@ public class StandInServer {
 		System.out.println("Stand-in backend running at " + s.baseUrl());
 	}
 
-	// ---------------------------------------------------------------- data
+	// ---------------------------------------------------------------- 数据
 
 	private void load(String dataFile) throws IOException {
 		if (dataFile == null) {
@@ -129,7 +129,7 @@ public class StandInServer {
 				table(e.getKey()).add(r.getAsJsonObject());
 			}
 		}
-		// seeded pictures: relative paths next to the data file, served back and named by absolute URL
+		// 数据里的图片：数据文件旁的相对路径，按路径提供下载，并改写成完整地址
 		for (List<JsonObject> l : tables.values()) {
 			for (JsonObject o : l) {
 				for (String k : PIC_KEYS) {
@@ -143,7 +143,7 @@ public class StandInServer {
 				}
 			}
 		}
-		// the upgrade logs: size is their package's length; the newest one is served at apk/aixinbang.apk
+		// 升级记录：size 为其安装包的长度；最新的一个在 apk/aixinbang.apk 提供下载
 		for (JsonObject log : table("upgradelog")) {
 			byte[] apk = Files.readAllBytes(new File(dir, str(log, "file")).toPath());
 			log.addProperty("size", apk.length);
@@ -151,21 +151,16 @@ public class StandInServer {
 				files.put("apk/aixinbang.apk", apk);
 			}
 		}
-		// fields the app unboxes without a null check
-		for (JsonObject c : table("contributor")) {
-			if (str(c, "gender") == null) c.addProperty("gender", 1);
-		}
+		// 求助与捐助带上物品类型名称
 		for (JsonObject ph : table("publishHelp")) {
-			if (str(ph, "applyStatus") == null) ph.addProperty("applyStatus", 0);
 			fillItName(ph);
 		}
 		for (JsonObject dl : table("donateLove")) {
-			if (str(dl, "phId") == null) dl.addProperty("phId", 0);
 			fillItName(dl);
 		}
 	}
 
-	/** The live rows of a table; tests may change them. */
+	/** 表中的行本身；测试可以修改它们。 */
 	public List<JsonObject> table(String name) {
 		List<JsonObject> l = tables.get(name);
 		if (l == null) {
@@ -185,7 +180,7 @@ public class StandInServer {
 		return l.isEmpty() ? null : l.get(0);
 	}
 
-	/** Rows whose keys equal the given values (pairs key, value; a null value matches nothing). */
+	/** 各键等于给定值的行（参数为键、值成对；值为 null 时不匹配任何行）。 */
 	private List<JsonObject> select(String table, String... kv) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
 		for (JsonObject o : table(table)) {
@@ -237,7 +232,7 @@ public class StandInServer {
 		}
 	}
 
-	/** A copy sorted by the first present key (numbers as numbers, dates as text). */
+	/** 按第一个存在的键排序的副本（数字按数值，日期按文本）。 */
 	private static List<JsonObject> sorted(List<JsonObject> l, final boolean desc, final String... keys) {
 		List<JsonObject> r = new ArrayList<JsonObject>(l);
 		Collections.sort(r, new Comparator<JsonObject>() {
@@ -263,7 +258,7 @@ public class StandInServer {
 		return r;
 	}
 
-	/** One page when pageNow and pageSize are both >= 1, else everything. */
+	/** pageNow 与 pageSize 都不小于 1 时返回一页，否则返回全部。 */
 	private static List<JsonObject> page(List<JsonObject> l, JsonObject q) {
 		int now = num(q, "pageNow", 0), size = num(q, "pageSize", 0);
 		if (now < 1 || size < 1) return l;
@@ -327,13 +322,10 @@ public class StandInServer {
 			if (action.endsWith(".action")) {
 				Map<String, Object> form = readForm(ex);
 				Object json = form.get("jsonData");
-				byte[] file = null;
-				for (Object v : form.values()) {
-					if (json == null && v instanceof String) json = v;
-					if (v instanceof byte[] && ((byte[]) v).length > 0) file = (byte[]) v;
-				}
-				if (form.get("file") instanceof byte[] && ((byte[]) form.get("file")).length > 0) file = (byte[]) form.get("file");
-				JsonObject q = empty((String) json) ? new JsonObject() : JsonParser.parseString((String) json).getAsJsonObject();
+				Object part = form.get("file");
+				byte[] file = part instanceof byte[] && ((byte[]) part).length > 0 ? (byte[]) part : null;
+				JsonObject q = !(json instanceof String) || empty((String) json) ? new JsonObject()
+						: JsonParser.parseString((String) json).getAsJsonObject();
 				synchronized (this) {
 					reply = dispatch(action.substring(0, action.length() - ".action".length()), q, file);
 				}
@@ -359,7 +351,7 @@ public class StandInServer {
 		os.close();
 	}
 
-	/** Query and body fields: text as String, multipart file parts as byte[]. */
+	/** 查询串与请求体的字段：文本为 String，multipart 的文件部分为 byte[]。 */
 	private static Map<String, Object> readForm(HttpExchange ex) throws IOException {
 		Map<String, Object> form = new LinkedHashMap<String, Object>();
 		readUrlEncoded(ex.getRequestURI().getRawQuery(), form);
@@ -404,7 +396,7 @@ public class StandInServer {
 		}
 	}
 
-	// ---------------------------------------------------------------- actions
+	// ---------------------------------------------------------------- 接口
 
 	private JsonObject dispatch(String action, JsonObject q, byte[] file) {
 		switch (action) {
@@ -465,7 +457,7 @@ public class StandInServer {
 			return list(sorted(select("ogisticsInfo", "loveNo", str(q, "loveNo")), true, "ogisticsTime"));
 		case "thanksRecord_findThanksRecord": {
 			JsonObject r = list(sorted(select("thanksRecord", "loveNo", str(q, "loveNo")), true, "thanksTime"));
-			// this reply is read with yyyy-MM-dd'T'HH:mm:ss
+			// 这个回复按 yyyy-MM-dd'T'HH:mm:ss 读取
 			for (JsonElement e : r.getAsJsonArray("rows")) {
 				String t = str(e.getAsJsonObject(), "thanksTime");
 				if (t != null) e.getAsJsonObject().addProperty("thanksTime", t.replace(' ', 'T'));
@@ -532,7 +524,7 @@ public class StandInServer {
 		return ok("举报成功，我们会尽快核实", r);
 	}
 
-	/** Registration steps and the password reset; codes and new passwords are "sent" by printing them. */
+	/** 注册各步与重置密码；验证码和新密码以打印的方式“发送”。 */
 	private JsonObject register(String action, JsonObject q) {
 		String name = str(q, "loginName");
 		String card = str(q, "cardNo");
@@ -601,9 +593,9 @@ public class StandInServer {
 			c.addProperty("password", str(q, "newPassword"));
 			return ok("密码修改成功，请重新登录");
 		}
-		if (action.equals("contributor_logoutApp")) return ok("已退出");
 		JsonObject c = first("contributor", "contributorId", str(q, "contributorId"));
 		if (c == null) return fail("用户不存在，请重新登录");
+		if (action.equals("contributor_logoutApp")) return ok("已退出");
 		if (action.equals("contributor_update")) {
 			for (String k : new String[] { "address", "lickName", "gender", "email", "postCode", "realName" }) {
 				if (q.has(k) && !q.get(k).isJsonNull()) c.add(k, q.get(k));
@@ -620,7 +612,7 @@ public class StandInServer {
 		return r;
 	}
 
-	/** loveType 0: donate to a help request (new love in status 4, request applyStatus 4). */
+	/** loveType 0：向求助信息捐助（新爱心状态为 4，求助的 applyStatus 为 4）。 */
 	private JsonObject donateToHelp(JsonObject q) {
 		JsonObject c = first("contributor", "contributorId", str(q, "contributorId"));
 		JsonObject ph = first("publishHelp", "phId", str(q, "phId"));
@@ -641,7 +633,7 @@ public class StandInServer {
 		return ok("捐助成功，爱心单号" + str(dl, "loveNo"), dl);
 	}
 
-	/** loveType 1: a love-circle item, optional photo, status 0 (awaiting claim). */
+	/** loveType 1：爱心圈物品，可带图片，状态为 0（等待认领）。 */
 	private JsonObject saveCircleLove(JsonObject q, byte[] file) {
 		JsonObject c = first("contributor", "contributorId", str(q, "contributorId"));
 		if (c == null) return fail("请先登录");
@@ -688,7 +680,7 @@ public class StandInServer {
 		return list(page(sorted(l, true, "applyTime"), q));
 	}
 
-	/** Gives the contributor's love-circle item to an applicant (phId carries the ahId). */
+	/** 把捐赠人的爱心圈物品给申请人（phId 中是 ahId）。 */
 	private JsonObject donateForPerson(JsonObject q) {
 		JsonObject ah = first("applyHelp", "ahId", str(q, "phId"));
 		JsonObject dl = first("donateLove", "loveNo", str(q, "loveNo"));
@@ -705,7 +697,7 @@ public class StandInServer {
 		return ok("捐助成功，爱心单号" + str(dl, "loveNo"), dl);
 	}
 
-	/** Mirrors a love's new state onto its help request (loveType 0) or application (loveType 1). */
+	/** 把爱心的新状态同步到它的求助信息（loveType 0）或申请（loveType 1）上。 */
 	private void mirror(JsonObject dl, int phStatus, int ahStatus) {
 		if (num(dl, "loveType", 0) == 1) {
 			JsonObject ah = first("applyHelp", "ahId", str(dl, "phId"));
@@ -728,7 +720,6 @@ public class StandInServer {
 		o.addProperty("ogisticsId", nextId("ogisticsInfo", "ogisticsId"));
 		o.addProperty("ogisticsNo", str(q, "ogisticsNo"));
 		o.addProperty("ogisticsAddress", str(q, "ogisticsAddress"));
-		o.addProperty("ogisticsType", str(q, "ogisticsType"));
 		o.addProperty("ogisticsTime", now());
 		o.addProperty("loveNo", str(dl, "loveNo"));
 		table("ogisticsInfo").add(o);

@@ -18,12 +18,12 @@ import com.tordedor.helplove.R;
 import java.io.InputStream;
 
 /**
- * Picks a photo through another app (ACTION_GET_CONTENT), previews a small copy and returns it
- * as resultCode 101 with the Bitmap extra "img".
+ * 通过其他应用（ACTION_GET_CONTENT）选择图片，预览缩小后的副本，
+ * 以结果码 101 和 Bitmap 附加数据 "img" 返回。
  */
 public class CropActivity extends BaseActivity implements View.OnClickListener {
 	private static final int PICK_FROM_FILE = 1;
-	// 图片最长边, 结果要经过Binder传递, 必须小
+	// 图片最长边。结果要经过 Binder 传递，必须小。
 	private static final int MAX_SIZE = 300;
 
 	private ImageView ivPhoto;
@@ -37,18 +37,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.btn_title_back).setOnClickListener(this);
 		ivPhoto = (ImageView) findViewById(R.id.iv_photo);
 		((Button) findViewById(R.id.btn_ok)).setOnClickListener(this);
-		if (savedInstanceState == null) {
-			pickImage();
-		} else {
-			bitmap = savedInstanceState.getParcelable("img");
-			ivPhoto.setImageBitmap(bitmap);
-		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putParcelable("img", bitmap);
+		pickImage();
 	}
 
 	// 打开图库选择图片
@@ -70,7 +59,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 			return;
 		}
 		if (resultCode != RESULT_OK || data == null || data.getData() == null) {
-			// 取消选择: 不返回结果
+			// 取消选择：不返回结果。
 			if (bitmap == null) {
 				finish();
 			}
@@ -88,7 +77,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 		ivPhoto.setImageBitmap(bitmap);
 	}
 
-	// 按比例缩小解码, 最长边不超过 maxSize (爱心圈的图片也用它)
+	// 按比例缩小解码，最长边不超过 maxSize（爱心圈的图片也用它）。
 	public static Bitmap decodeSmallBitmap(Context context, Uri uri, int maxSize) {
 		try {
 			BitmapFactory.Options opts = new BitmapFactory.Options();

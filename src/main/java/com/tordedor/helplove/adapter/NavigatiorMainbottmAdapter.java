@@ -13,13 +13,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 主页底部导航条的数据: 每项 title(文字), photo(图标), photoSelected(选中时的图标).
+ * 主页底部导航条的数据：每项 title（文字）、photo（图标）、photoSelected（选中时的图标）。
  */
 public class NavigatiorMainbottmAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<Map<String, Object>> list;
-	// 选中的项, 默认首页
+	// 选中的项，默认首页。
 	private int selectedPosition = 0;
 
 	public NavigatiorMainbottmAdapter(Context context, List<Map<String, Object>> list) {
@@ -41,10 +41,6 @@ public class NavigatiorMainbottmAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
-	}
-
-	public int getSelectedPosition() {
-		return selectedPosition;
 	}
 
 	public void setSelectedPosition(int position) {

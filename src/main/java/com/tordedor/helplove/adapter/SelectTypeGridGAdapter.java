@@ -14,8 +14,8 @@ import com.tordedor.helplove.entity.SelectTypeGoods;
 import java.util.List;
 
 /**
- * Grid adapter for goods types. Each cell shows the type's name, highlighted when
- * SelectTypeGoods.isGoodsSelect() is true.
+ * 物品类型的表格适配器：每格显示类型名称，
+ * SelectTypeGoods.isGoodsSelect() 为 true 时高亮。
  */
 public class SelectTypeGridGAdapter extends BaseAdapter {
 
@@ -25,9 +25,9 @@ public class SelectTypeGridGAdapter extends BaseAdapter {
 	private Context context;
 	// 选择状态回调
 	private SelectGoodsType isSelectType;
-	// 为false时隐藏最后一项的文字(移动动画进行中)
+	// 为 false 时隐藏最后一项的文字（移动动画进行中）。
 	private boolean isVisible = true;
-	// 最后点击的位置, remove() 删除它
+	// 最后点击的位置，remove() 删除它。
 	private int remove_position = -1;
 
 	public SelectTypeGridGAdapter(Context context, List<SelectTypeGoods> listGoods) {

@@ -14,8 +14,8 @@ import com.tordedor.helplove.entity.SelectTypeRegion;
 import java.util.List;
 
 /**
- * Grid adapter for regions. Each cell shows the region's caption, highlighted when
- * SelectTypeRegion.isRegionSelect() is true.
+ * 地区的表格适配器：每格显示地区名称，
+ * SelectTypeRegion.isRegionSelect() 为 true 时高亮。
  */
 public class SelectTypeGridRAdapter extends BaseAdapter {
 
@@ -25,9 +25,9 @@ public class SelectTypeGridRAdapter extends BaseAdapter {
 	private Context context;
 	// 选择状态回调
 	private SelectRegionType isSelectType;
-	// 为false时隐藏最后一项的文字(移动动画进行中)
+	// 为 false 时隐藏最后一项的文字（移动动画进行中）。
 	private boolean isVisible = true;
-	// 最后点击的位置, remove() 删除它
+	// 最后点击的位置，remove() 删除它。
 	private int remove_position = -1;
 
 	public SelectTypeGridRAdapter(Context context, List<SelectTypeRegion> listRegion) {

@@ -1,7 +1,7 @@
 package com.tordedor.helplove.dto;
 
 /**
- * Query of donations by contributor / love status, optionally paged. Unset numbers are null and left out of the JSON.
+ * 按捐赠人、爱心状态查询捐助，可分页。未设置的数字为 null，不写入 JSON。
  */
 public class RequestDonateLoveDTO {
     private String contributorId;
@@ -9,32 +9,16 @@ public class RequestDonateLoveDTO {
     private Integer pageNow;
     private Integer pageSize;
 
-    public String getContributorId() {
-        return contributorId;
-    }
-
     public void setContributorId(String contributorId) {
         this.contributorId = contributorId;
-    }
-
-    public Integer getLoveStatus() {
-        return loveStatus;
     }
 
     public void setLoveStatus(Integer loveStatus) {
         this.loveStatus = loveStatus;
     }
 
-    public Integer getPageNow() {
-        return pageNow;
-    }
-
     public void setPageNow(Integer pageNow) {
         this.pageNow = pageNow;
-    }
-
-    public Integer getPageSize() {
-        return pageSize;
     }
 
     public void setPageSize(Integer pageSize) {

@@ -13,10 +13,6 @@ public class RequestOgisticsDTO {
 
     private String loveNo;
     private String ogisticsTime;
-    private String ogisticsType;//快递公司
-    public void setOgisticsType(String ogisticsType) {
-        this.ogisticsType = ogisticsType;
-    }
     public String getOgisticsTime() {
         return ogisticsTime;
     }

@@ -1,14 +1,10 @@
 package com.tordedor.helplove.dto;
 
 /**
- * JSON part of the head picture upload: only contributorId.
+ * 上传头像时的 JSON 部分：只有 contributorId。
  */
 public class RequestPicDTO {
     private String contributorId;
-
-    public String getContributorId() {
-        return contributorId;
-    }
 
     public void setContributorId(String contributorId) {
         this.contributorId = contributorId;

@@ -1,7 +1,7 @@
 package com.tordedor.helplove.dto;
 
 /**
- * Publish-help query (by level, by id, bookmark). Unset numbers are null and left out of the JSON.
+ * 求助信息查询（按等级、按 id、收藏）。未设置的数字为 null，不写入 JSON。
  */
 public class RequestPublishHelpDTO {
     private Integer phId;
@@ -10,40 +10,20 @@ public class RequestPublishHelpDTO {
     private Integer pageSize;
     private String contributorId;
 
-    public Integer getPhId() {
-        return phId;
-    }
-
     public void setPhId(Integer phId) {
         this.phId = phId;
-    }
-
-    public Integer getBstRoleId() {
-        return bstRoleId;
     }
 
     public void setBstRoleId(Integer bstRoleId) {
         this.bstRoleId = bstRoleId;
     }
 
-    public Integer getPageNow() {
-        return pageNow;
-    }
-
     public void setPageNow(Integer pageNow) {
         this.pageNow = pageNow;
     }
 
-    public Integer getPageSize() {
-        return pageSize;
-    }
-
     public void setPageSize(Integer pageSize) {
         this.pageSize = pageSize;
-    }
-
-    public String getContributorId() {
-        return contributorId;
     }
 
     public void setContributorId(String contributorId) {

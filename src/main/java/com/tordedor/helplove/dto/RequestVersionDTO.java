@@ -1,14 +1,10 @@
 package com.tordedor.helplove.dto;
 
 /**
- * Version check request: the app's versionCode.
+ * 版本检查请求：应用的 versionCode。
  */
 public class RequestVersionDTO {
     private int version;
-
-    public int getVersion() {
-        return version;
-    }
 
     public void setVersion(int version) {
         this.version = version;

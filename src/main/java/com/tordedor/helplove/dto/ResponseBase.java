@@ -3,7 +3,7 @@ package com.tordedor.helplove.dto;
 import java.io.Serializable;
 
 /**
- * Common part of every response: success flag and message. An absent "success" key reads as false.
+ * 所有回复的公共部分：成功标志与消息。没有 "success" 键时为 false。
  */
 public class ResponseBase implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -15,15 +15,7 @@ public class ResponseBase implements Serializable {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }

@@ -1,16 +1,12 @@
 package com.tordedor.helplove.dto;
 
 /**
- * Reply of the head picture upload: path of the stored picture, relative to the app base URL.
+ * 上传头像的回复：保存的图片路径，相对于服务器地址。
  */
 public class ResponsePicDTO extends ResponseBase {
     private String path;
 
     public String getPath() {
         return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 }

@@ -1,7 +1,7 @@
 package com.tordedor.helplove.entity;
 
 /**
- * 快递公司（仅界面用）: name and whether it is selected.
+ * 快递公司（仅界面用）：名称与是否选中。
  */
 public class ExpressType {
 	private String name;

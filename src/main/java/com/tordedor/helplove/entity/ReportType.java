@@ -11,15 +11,7 @@ public class ReportType {
 		return rtId;
 	}
 
-	public void setRtId(Integer rtId) {
-		this.rtId = rtId;
-	}
-
 	public String getRtName() {
 		return rtName;
-	}
-
-	public void setRtName(String rtName) {
-		this.rtName = rtName;
 	}
 }

@@ -1,7 +1,7 @@
 package com.tordedor.helplove.entity;
 
 /**
- * 版本更新信息: flag true when a newer version exists; size is the exact APK byte count.
+ * 版本更新信息：有新版本时 flag 为 true；size 为安装包的字节数。
  */
 public class UpdateVersion {
 	private boolean flag;
@@ -11,15 +11,7 @@ public class UpdateVersion {
 		return flag;
 	}
 
-	public void setFlag(boolean flag) {
-		this.flag = flag;
-	}
-
 	public long getSize() {
 		return size;
-	}
-
-	public void setSize(long size) {
-		this.size = size;
 	}
 }

@@ -42,7 +42,6 @@ public class DonateLogisticsFragment extends BaseFragment implements OnClickList
 	private String rqLoveNo;//获取爱心编号
 	private String rqOgisticsAddress;
 	private String rqOgisticsNo;//获取快递单号
-	private String rqOgisticsType;//选择的快递公司
 	private SelectTypeGridAllview expressType;//选择快递类型
 	private EditText exp_number;
 	private EditText exp_other;//其他信息  快递地址
@@ -127,7 +126,6 @@ public class DonateLogisticsFragment extends BaseFragment implements OnClickList
 					ex.setSelect(false);
 				}
 				listExpress.get(posi).setSelect(true);
-				rqOgisticsType=listExpress.get(posi).getName();
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -296,7 +294,6 @@ public class DonateLogisticsFragment extends BaseFragment implements OnClickList
 							ogisticsInfo.setLoveNo(rqLoveNo);
 							ogisticsInfo.setOgisticsAddress(rqOgisticsAddress);
 							ogisticsInfo.setOgisticsNo(rqOgisticsNo);
-							ogisticsInfo.setOgisticsType(rqOgisticsType);
 							HashMap<String, String> params = new HashMap<String, String>();
 							params.put("jsonData", encoder(ogisticsInfo));//编码加密传送
 							String methodReq;

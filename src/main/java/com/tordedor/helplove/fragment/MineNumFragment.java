@@ -86,16 +86,12 @@ public class MineNumFragment extends BaseFragment implements View.OnClickListene
 			}
 			request_donateLove_find();
 		} else {
-			// A pending removal is applied locally without a request, but only while rows are
-			// shown and neither donate flag is set. If rows are shown, no flag is set and no
-			// removal is pending, nothing reloads.
+			// 有数据且未设置捐助标志时不重新加载；donateRemovId 只会被置空，下面的本地删除不会执行。
 			if (rowsget.size() >= 1 && !HelpLoveAction.donateOk
 					&& !HelpLoveAction.donateApplyOk) {
 				if (HelpLoveAction.donateRemovId != null) {
 					rowsget.clear();
-					// Unboxing to int makes List.remove remove by position, not by object. The
-					// position comes from onDonatingRemove and matches the tab cache because
-					// rowsget was filled from the same response.
+					// Unboxing to int makes List.remove remove by position, not by object.
 					int removeId = HelpLoveAction.donateRemovId;
 					if (mineLoveStatus == 4) {
 						rows0.remove(removeId);
@@ -107,7 +103,6 @@ public class MineNumFragment extends BaseFragment implements View.OnClickListene
 						rows2.remove(removeId);
 						rowsget.addAll(rows2);
 					}
-					// Cleared so the same row is not removed again on the next resume.
 					HelpLoveAction.donateRemovId = null;
 
 					adapter.notifyDataSetChanged();

@@ -1,10 +1,7 @@
 package com.tordedor.helplove.view;
 
-import java.io.Serializable;
-
 /**
- * Item moved between the select-type grids (only a parameter type of SelectRegionFragment.MoveAnim).
+ * 在分类表格间移动的条目（只作 SelectRegionFragment.MoveAnim 的参数类型）。
  */
-public class ChannelItem implements Serializable {
-	private static final long serialVersionUID = 1L;
+public class ChannelItem {
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ExpandableListView;
 
 /**
- * ExpandableListView that measures to its full height, for use inside a scrolling page.
+ * 按全部内容的高度测量的 ExpandableListView，放在可滚动的页面中用。
  */
 public class HelpExpandableListView extends ExpandableListView {
 
@@ -15,7 +15,7 @@ public class HelpExpandableListView extends ExpandableListView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// 显示全部条目, 不自己滚动
+		// 显示全部条目，不自己滚动。
 		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, expandSpec);
 	}

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * ImageView that draws its image as a circle (centre-cropped), e.g. a round avatar.
+ * 把图片画成圆形（居中裁剪）的 ImageView，用于圆形头像。
  */
 public class RoundImageView extends ImageView {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,7 +41,7 @@ public class RoundImageView extends ImageView {
 		if (bitmap == null) {
 			return;
 		}
-		// 居中裁剪: 缩放到刚好盖满圆, 然后居中
+		// 居中裁剪：缩放到刚好盖满圆，然后居中。
 		float size = Math.min(w, h);
 		float scale = Math.max(size / bitmap.getWidth(), size / bitmap.getHeight());
 		shaderMatrix.setScale(scale, scale);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * GridView that measures to its full height (all rows shown), for use inside a scrolling page.
+ * 按全部行的高度测量的 GridView（显示所有行），放在可滚动的页面中用。
  */
 public class SelectTypeGridAllview extends GridView {
 
@@ -15,7 +15,7 @@ public class SelectTypeGridAllview extends GridView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// 显示全部行, 不自己滚动
+		// 显示全部行，不自己滚动。
 		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, expandSpec);
 	}

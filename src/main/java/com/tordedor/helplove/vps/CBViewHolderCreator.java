@@ -1,7 +1,7 @@
 package com.tordedor.helplove.vps;
 
 /**
- * Makes a new page holder for ConvenientBanner, one per page.
+ * 为 ConvenientBanner 创建页面的 Holder，每页一个。
  */
 public interface CBViewHolderCreator<Holder> {
 	Holder createHolder();

@@ -6,7 +6,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,11 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Banner that pages through its pages in a ViewPager, turns by itself and shows indicator dots.
+ * 轮播图：用 ViewPager 翻页，会自动翻页，并显示指示点。
  */
 public class ConvenientBanner<T> extends LinearLayout {
 
-	// 翻页效果, 只有默认的滑动
+	// 翻页效果，只有默认的滑动。
 	public enum Transformer {
 		DefaultTransformer
 	}
@@ -37,7 +36,7 @@ public class ConvenientBanner<T> extends LinearLayout {
 	private boolean turning;
 	private Handler timeHandler = new Handler();
 
-	// 自动翻到下一页, 最后一页之后回到第一页
+	// 自动翻到下一页，最后一页之后回到第一页。
 	private Runnable adSwitchTask = new Runnable() {
 		@Override
 		public void run() {
@@ -72,7 +71,7 @@ public class ConvenientBanner<T> extends LinearLayout {
 		return this;
 	}
 
-	// 设置指示器的两张点图片: {未选中, 选中}
+	// 设置指示器的两张点图片：{未选中, 选中}。
 	public ConvenientBanner<T> setPageIndicator(int[] page_indicatorId) {
 		this.page_indicatorId = page_indicatorId;
 		loPageTurningPoint.removeAllViews();
@@ -91,11 +90,11 @@ public class ConvenientBanner<T> extends LinearLayout {
 	}
 
 	public ConvenientBanner<T> setPageTransformer(Transformer transformer) {
-		// DefaultTransformer is the ViewPager's own slide, so no PageTransformer is set.
+		// DefaultTransformer 就是 ViewPager 自带的滑动，不必设置 PageTransformer。
 		return this;
 	}
 
-	// 开始自动翻页, autoTurningTime 毫秒翻一页
+	// 开始自动翻页，每 autoTurningTime 毫秒翻一页。
 	public ConvenientBanner<T> startTurning(long autoTurningTime) {
 		if (turning) {
 			stopTurning();
@@ -109,21 +108,6 @@ public class ConvenientBanner<T> extends LinearLayout {
 	public void stopTurning() {
 		turning = false;
 		timeHandler.removeCallbacks(adSwitchTask);
-	}
-
-	// 手指按下时暂停自动翻页, 抬起后继续
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		int action = ev.getAction();
-		if (turning) {
-			if (action == MotionEvent.ACTION_DOWN) {
-				timeHandler.removeCallbacks(adSwitchTask);
-			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-				timeHandler.removeCallbacks(adSwitchTask);
-				timeHandler.postDelayed(adSwitchTask, autoTurningTime);
-			}
-		}
-		return super.dispatchTouchEvent(ev);
 	}
 
 	private void updateIndicator(int position) {

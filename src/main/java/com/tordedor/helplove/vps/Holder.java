@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * One page of a ConvenientBanner: makes the page view and fills it with its data.
+ * ConvenientBanner 的一页：创建页面视图并填入数据。
  */
 public interface Holder<T> {
 	// 创建页面视图

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.tordedor.helplove.vps.Holder;
 
 /**
- * Banner page showing a local drawable, given by its resource id.
+ * 显示本地图片的轮播页，图片由资源 id 给出。
  */
 public class LocalImageHolderView implements Holder<Integer> {
 	private ImageView imageView;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.tordedor.helplove.adapter.NavigatiorMainbottmAdapter;
 
 /**
- * 主页底部导航条: 项由 NavigatiorMainbottmAdapter 生成, 触摸事件交给监听.
- * 按下时该项显示为选中, 抬起后选中回到首页(其他项会打开别的页面).
+ * 主页底部导航条：项由 NavigatiorMainbottmAdapter 生成，触摸事件交给监听。
+ * 按下时该项显示为选中，抬起后选中回到首页（其他项会打开别的页面）。
  */
 public class LoveheartNavBmbar extends LinearLayout {
 

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 页面顶部的切换标签栏: 每个标签等宽, 按下时切换选中背景并把触摸事件交给监听.
+ * 页面顶部的切换标签栏：每个标签等宽，按下时切换选中背景并把触摸事件交给监听。
  */
 public class LoveheartNavPageBar extends LinearLayout {
 
@@ -33,13 +33,13 @@ public class LoveheartNavPageBar extends LinearLayout {
 		setOrientation(HORIZONTAL);
 	}
 
-	/** 选中的标签(在 addChild 之前调用, 默认 0). */
+	/** 选中的标签（在 addChild 之前调用，默认 0）。 */
 	public void setSelectedChildViewPosition(int position) {
 		selectedPosition = position;
 		updateBackground();
 	}
 
-	/** 每个 map: text, textSize(sp), textColor, image(普通背景), imageSelected(选中背景). */
+	/** 每个 map：text、textSize（sp）、textColor、image（普通背景）、imageSelected（选中背景）。 */
 	public void addChild(List<Map<String, Object>> list) {
 		removeAllViews();
 		childData = list;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 标题栏"更多"下拉菜单. 每行显示 name, 隐藏的 R.id.menuCode 保存 code 供监听读取.
+ * 标题栏“更多”下拉菜单。每行显示 name，隐藏的 R.id.menuCode 保存 code 供监听读取。
  */
 public class MyMenuPopuWindow extends PopupWindow {
 
@@ -54,7 +54,7 @@ public class MyMenuPopuWindow extends PopupWindow {
 		menuItemClickListener = listener;
 	}
 
-	/** 在 anchor 下方显示菜单. */
+	/** 在 anchor 下方显示菜单。 */
 	public void showMenuWindow(View anchor) {
 		if (!isShowing()) {
 			showAsDropDown(anchor);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tordedor.helplove.R;
 
 /**
- * 下拉刷新、底部加载更多的 ListView. 始终有一个头部(位置 0)和一个尾部, 二者都不可选.
+ * 下拉刷新、底部加载更多的 ListView。始终有一个头部（位置 0）和一个尾部，二者都不可选。
  */
 public class MyPullToListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -80,7 +80,7 @@ public class MyPullToListView extends ListView implements AbsListView.OnScrollLi
 		loadMoreListener = listener;
 	}
 
-	/** 下拉刷新开关; 关闭时头部保持收起(但仍在位置 0). */
+	/** 下拉刷新开关；关闭时头部保持收起（但仍在位置 0）。 */
 	public void setRefreshable(boolean refreshable) {
 		this.refreshable = refreshable;
 		if (!refreshable) {
@@ -88,13 +88,13 @@ public class MyPullToListView extends ListView implements AbsListView.OnScrollLi
 		}
 	}
 
-	/** 加载更多开关; 关闭时尾部收起. */
+	/** 加载更多开关；关闭时尾部收起。 */
 	public void setIsLoadMoreAble(boolean loadMoreAble) {
 		this.loadMoreAble = loadMoreAble;
 		footContent.setVisibility(loadMoreAble ? View.VISIBLE : View.GONE);
 	}
 
-	/** 刷新或加载更多结束: 头部收起, 尾部恢复. */
+	/** 刷新或加载更多结束：头部收起，尾部恢复。 */
 	public void onRefreshComplete() {
 		setHeadState(DONE);
 		loading = false;
@@ -184,7 +184,7 @@ public class MyPullToListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 滚动到底部(列表超过一屏)时自动加载更多
+		// 滚动到底部（列表超过一屏）时自动加载更多。
 		if (scrollState == SCROLL_STATE_IDLE && getFirstVisiblePosition() > 0
 				&& getLastVisiblePosition() == getCount() - 1) {
 			loadMore();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tordedor.helplove.R;
 
 /**
- * 提示对话框: 标题、内容、确认/取消按钮和一个表示类型的图标; 显示中也可切换类型.
+ * 提示对话框：标题、内容、确认与取消按钮和一个表示类型的图标；显示中也可切换类型。
  */
 public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 
@@ -83,7 +83,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 		changeAlertType(mAlertType);
 	}
 
-	/** 切换类型(可在对话框显示时调用): 只显示该类型的图标. */
+	/** 切换类型（可在对话框显示时调用）：只显示该类型的图标。 */
 	public void changeAlertType(int alertType) {
 		mAlertType = alertType;
 		if (mConfirmButton == null) {
@@ -140,7 +140,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 		return this;
 	}
 
-	/** 自定义图标, 在 CUSTOM_IMAGE_TYPE 时显示. */
+	/** 自定义图标，在 CUSTOM_IMAGE_TYPE 时显示。 */
 	public SweetAlertDialog setCustomImage(int resId) {
 		mCustomImgRes = resId;
 		if (mCustomImage != null && resId != 0) {
@@ -149,13 +149,13 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 		return this;
 	}
 
-	/** listener 为 null 时, 点击取消按钮关闭对话框. */
+	/** listener 为 null 时，点击取消按钮关闭对话框。 */
 	public SweetAlertDialog setCancelClickListener(OnSweetClickListener listener) {
 		mCancelClickListener = listener;
 		return this;
 	}
 
-	/** listener 为 null 时, 点击确认按钮关闭对话框. */
+	/** listener 为 null 时，点击确认按钮关闭对话框。 */
 	public SweetAlertDialog setConfirmClickListener(OnSweetClickListener listener) {
 		mConfirmClickListener = listener;
 		return this;

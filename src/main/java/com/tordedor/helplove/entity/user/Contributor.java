@@ -28,20 +28,12 @@ public class Contributor implements Serializable {
 		return contributorId;
 	}
 
-	public void setContributorId(String contributorId) {
-		this.contributorId = contributorId;
-	}
-
 	public String getLoginName() {
 		return loginName;
 	}
 
 	public void setLoginName(String loginName) {
 		this.loginName = loginName;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {
@@ -116,20 +108,8 @@ public class Contributor implements Serializable {
 		return createTime;
 	}
 
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public String getMobile() {
-		return mobile;
-	}
-
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
-	}
-
-	public String getValidCode() {
-		return validCode;
 	}
 
 	public void setValidCode(String validCode) {
