@@ -189,7 +189,7 @@ public class AixinApplication extends Application {
 		
 		if (!TextUtils.isEmpty(getUserAddLove())) {
 			String lovePre = getUserAddLove();
-			String loveGet = "";
+			String loveGet = lovePre;
 			String[] love = lovePre.split(",");
 			for (int i = 0; i < love.length; i++) {
 				if (love[i].equals(sLoveNum)) {
@@ -200,7 +200,7 @@ public class AixinApplication extends Application {
 						} else {
 							loveGet = lovePre.replaceAll(sLoveNum, "");
 						}
-					} else if (i == 1) {
+					} else {
 
 						loveGet = lovePre.replaceAll("," + sLoveNum, "");
 					}

@@ -79,6 +79,12 @@ public class BaseActivity extends FragmentActivity {
 		};
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		application.removActivity(this);
+	}
+
 	private MyReceiver myReceiver;
 	private LoginStateReceiver loginStateReceiver;
 
@@ -329,7 +335,12 @@ public class BaseActivity extends FragmentActivity {
 
 				} catch (Exception e) {
 					if (imageView != null) {
-						imageView.setImageResource(R.drawable.contributor_defimg);
+						runOnUiThread(new Runnable() {
+
+							public void run() {
+								imageView.setImageResource(R.drawable.contributor_defimg);
+							}
+						});
 					}
 					e.printStackTrace();
 				}

@@ -341,7 +341,13 @@ public class BaseFragment extends Fragment {
 				} catch (Exception e) {
 
 					if (imageView != null)
-						imageView.setImageResource(R.drawable.contributor_defimg);
+						imageView.post(new Runnable() {
+
+							@Override
+							public void run() {
+								imageView.setImageResource(R.drawable.contributor_defimg);
+							}
+						});
 
 					e.printStackTrace();
 				}

@@ -114,7 +114,7 @@ public class DownLoadService extends Service {
 						File file = FileUtils.newFile(FileUtils.SDCARD_PATH+"HelpLove.apk");
 						 fos = new FileOutputStream(file);
 					}else{
-						 fos = openFileOutput("HelpLove.apk", Context.MODE_PRIVATE);
+						 fos = openFileOutput("HelpLove.apk", Context.MODE_WORLD_READABLE);
 					}
 					
 					
@@ -140,7 +140,7 @@ public class DownLoadService extends Service {
 			}
 		}).start();
 
-		return super.onStartCommand(intent, flags, startId);
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override
@@ -166,7 +166,8 @@ public class DownLoadService extends Service {
 				+ "%");
 
 		notification.contentIntent = PendingIntent.getActivity(this, 0,
-				openFile(new File(FileUtils.SDCARD_PATH + "HelpLove.apk")),
+				openFile(new File(FileUtils.hasSDCard() ? FileUtils.SDCARD_PATH + "HelpLove.apk"
+						: getFilesDir().getPath() + "/HelpLove.apk")),
 				0);
 
 		manager = (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);

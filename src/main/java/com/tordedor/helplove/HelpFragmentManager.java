@@ -187,14 +187,15 @@ public class HelpFragmentManager {
 
 		FragmentTransaction ftrans = fm.beginTransaction();
 
-		if (fragmentTo.isAdded() && fragmentFrom != null) {
-
+		if (fragmentFrom != null) {
 			ftrans.hide(fragmentFrom);
+		}
+		if (fragmentTo.isAdded()) {
+
 			ftrans.show(fragmentTo);
 			ftrans.commit();
 
 		} else {
-			ftrans.hide(fragmentFrom);
 			ftrans.add(R.id.mainAct_content1, fragmentTo, fragmentTo.getClass()
 					.getName());
 			if (isStack) {

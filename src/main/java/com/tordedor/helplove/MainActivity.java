@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
 											editor.putString("userEmail",
 													user.getEmail());
 											editor.putInt("userGender",
-													user.getGender());
+													user.getGender() == null ? 0 : user.getGender());
 											editor.putString("userCardNo",
 													user.getCardNo());
 											editor.putString("userPostCode",

@@ -25,17 +25,17 @@ public class MainAixinActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_love_action);
+		fragmentManager = getSupportFragmentManager();
+		fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			public void onBackStackChanged() {
+				if (fragmentManager.getBackStackEntryCount() == 0) {
+					MainAixinActivity.super.finish();
+				}
+			}
+		});
 		if (savedInstanceState == null) {
 			// 每次打开爱心圈都用新的管理器，不再引用上一次已关闭页面的标签页。
 			managerHelpFragment = new HelpFragmentManager();
-			fragmentManager = getSupportFragmentManager();
-			fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
-				public void onBackStackChanged() {
-					if (fragmentManager.getBackStackEntryCount() == 0) {
-						MainAixinActivity.super.finish();
-					}
-				}
-			});
 			Bundle bundle = getIntent().getExtras();
 			if (bundle != null && "AixinQFragment".equals(bundle.getString("fragmentName"))) {
 				AixinQFragment showFragment = new AixinQFragment();

@@ -16,8 +16,8 @@ public class MineActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_love_action);
+		initFragmentManager();
 		if (savedInstanceState == null) {
-			initFragmentManager();
 			getIntentData(savedInstanceState);
 		}
 	}

@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity {
 						if (result == null || "".equals(result)) {
 						} else {
 							ResponseSelectTypeGoodsDTO rd = decoder(result, ResponseSelectTypeGoodsDTO.class);
-							if (rd.getRows() != null && rd.getRows().size() > 1) {
+							if (rd.getRows() != null && rd.getRows().size() > 0) {
 								HelpLoveAction.listGoodType = (ArrayList) rd.getRows();
 							}
 						}

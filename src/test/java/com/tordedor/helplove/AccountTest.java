@@ -347,7 +347,13 @@ public class AccountTest {
 			type(pw, R.id.changePw_edt2, v[2]);
 			type(pw, R.id.changePw_edt3, v[2]);
 			assertEquals(v[3], toast(pw, R.id.changePw_btntrue));
-			assertTrue(open(started(pw)) instanceof LoginActivity);
+			if (v[1].equals("bad")) { // a refused change keeps the user on the screen, logged in
+				assertNull(started(pw));
+				assertFalse(pw.isFinishing());
+				assertTrue(AixinApplication.isContributorLogin);
+			} else {
+				assertTrue(open(started(pw)) instanceof LoginActivity);
+			}
 		}
 		assertFalse(login(login(), phone(141), "pw141"));
 		assertTrue(login(login(), phone(141), "pwA"));
@@ -373,6 +379,14 @@ public class AccountTest {
 			assertFalse(login(login, v[0], v[1]));
 			assertEquals(v[2], ShadowToast.getTextOfLatestToast());
 		}
+		JsonObject noGender = new JsonObject(); // an account whose gender was never set
+		noGender.addProperty("contributorId", "c9001");
+		noGender.addProperty("loginName", phone(9001));
+		noGender.addProperty("password", "pw9001");
+		Support.server().table("contributor").add(noGender);
+		assertTrue(login(login(), phone(9001), "pw9001"));
+		assertTrue(AixinApplication.isContributorLogin);
+		AixinApplication.isContributorLogin = false;
 		Activity reg = registration(151, "pw");
 		String[][] regs = { { "12345678901", card(151), "pw", "登陆手机号错误！" }, { phone(151), "", "pw", "请输入身份证号码!" },
 				{ phone(151), card(151), "pw2", "请输入确认密码" }, { "13800000001", card(151), "pw", "该手机号已注册" } };

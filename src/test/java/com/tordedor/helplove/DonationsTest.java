@@ -3,6 +3,7 @@ package com.tordedor.helplove;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,19 @@ public class DonationsTest {
 		assertEquals("快递单号:" + o.get("ogisticsNo").getAsString() + "\n快递地址:" + o.get("ogisticsAddress").getAsString(),
 				((TextView) road.findViewById(R.id.roadWeb_loveNo)).getText().toString());
 		assertEquals("http://www.kuaidi100.com/", shadowOf((WebView) road.findViewById(R.id.web_webview)).getLastLoadedUrl());
+		// offline, another donation on the road has no courier record to show, not the one above
+		Support.login("c1002", "13800000002");
+		Activity num = mineNum(1).get();
+		loveNos(num, "AX20250702100002002");
+		Support.network(false);
+		try {
+			d = openRow(num, "AX20250702100002002");
+			click(d, R.id.plove_txt_goods);
+			assertEquals("快递单号获取失败", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(d).getNextStartedActivity());
+		} finally {
+			Support.network(true);
+		}
 	}
 
 	@Test
@@ -167,13 +181,13 @@ public class DonationsTest {
 		Activity d = openRow(num, loveNo(16));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.plove_txt_goods).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.plove_txt_send).getVisibility());
-		tab(num, 2);
-		Support.waitFor(progressGone());
-		assertEquals("暂无数据!", ShadowToast.getTextOfLatestToast());
-		tab(num, 0);
+		tab(num, 0); // from the rows of 在路上
 		d = openRow(num, loveNo(17));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.plove_txt_send).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.plove_txt_goods).getVisibility());
+		tab(num, 2);
+		Support.waitFor(progressGone());
+		assertEquals("暂无数据!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -294,6 +308,8 @@ public class DonationsTest {
 	private static void tab(Activity a, int index) {
 		ViewGroup bar = (ViewGroup) a.findViewById(R.id.navigationbar_fmAixinNum);
 		bar.getChildAt(index).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		// till the reply comes, no row of the tab left behind is shown
+		assertFalse(Support.texts(a.getWindow().getDecorView()).toString().contains("爱心单号:"));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

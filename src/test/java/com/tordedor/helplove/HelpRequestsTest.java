@@ -33,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Issue 5: help requests by level, detail, bookmark, my bookmarks, report (account c1001, phId 1-15). */
@@ -289,6 +291,25 @@ public class HelpRequestsTest {
 
 	@Test
 	public void f_reportChecks() throws Exception {
+		// more report types than the eleven choices: the first eleven are offered
+		List<JsonObject> types = Support.server().table("reportType");
+		List<JsonObject> saved = new ArrayList<JsonObject>(types);
+		for (int t = 5; t <= 12; t++) {
+			JsonObject o = new JsonObject();
+			o.addProperty("rtId", t);
+			o.addProperty("rtName", "其他" + t);
+			types.add(o);
+		}
+		try {
+			Activity r = detail(10);
+			r.findViewById(R.id.btn_applydetails_report).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			waitText(r, "其他11");
+			assertTrue(r.findViewById(R.id.report_rbtn10).isShown());
+		} finally {
+			types.clear();
+			types.addAll(saved);
+		}
 		// logged out: the report asks to log in and sends nothing; 取消 goes back to the detail
 		Activity a = detail(9);
 		a.findViewById(R.id.btn_applydetails_report).performClick();
@@ -312,6 +333,34 @@ public class HelpRequestsTest {
 		assertEquals("举报人信息错误", ShadowToast.getTextOfLatestToast());
 		for (JsonObject o : Support.server().rows("report")) {
 			assertTrue(!"9".equals(o.get("reportedContentId").getAsString()) && !"999".equals(o.get("reportedContentId").getAsString()));
+		}
+	}
+
+	/** Offline, each level list ends its load-more with a message, and the page it missed comes next. */
+	@Test
+	public void g_levelListsOffline() throws Exception {
+		for (int level : new int[] { 6, 8, 7 }) {
+			Intent i = new Intent(app(), LoveHelpNeedActivity.class);
+			i.putExtra("showType", "PoorTypeFragment");
+			i.putExtra("infoId", level);
+			Activity a = start(i);
+			ListView l = levelList(a, level == 6 ? 10 : 5);
+			TextView tips = (TextView) a.findViewById(R.id.foot_tipsTextView);
+			String more = tips.getText().toString();
+			Support.network(false);
+			try {
+				ShadowToast.reset();
+				a.findViewById(R.id.foot_contentLayout).performClick();
+				waitToast("网络异常,请重试!");
+				assertEquals(more, tips.getText().toString());
+			} finally {
+				Support.network(true);
+			}
+			if (level == 6) {
+				a.findViewById(R.id.foot_contentLayout).performClick();
+				l = levelList(a, 12);
+				assertEquals(1, row(l, 11).getPhId().intValue());
+			}
 		}
 	}
 }

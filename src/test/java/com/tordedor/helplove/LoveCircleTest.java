@@ -109,8 +109,8 @@ public class LoveCircleTest {
 		Robolectric.setupContentProvider(MediaScanner.class, "media");
 		FragmentActivity a = openCircle();
 		tab(a, 1);
-		publish(a, "台灯", "一盏护眼台灯", 1, 1);
-		publish(a, "羽毛球拍", "一对球拍", 0, 0);
+		publish(a, "台灯", "一盏护眼台灯", 1, 1, 1);
+		publish(a, "羽毛球拍", "一对球拍", 0, 0, 2); // the photo in the second slot alone
 		JsonObject lamp = circleItem("台灯"), rackets = circleItem("羽毛球拍");
 		assertEquals("c1001", lamp.get("contributorId").getAsString());
 		assertEquals("图书文具", lamp.get("itName").getAsString());
@@ -195,7 +195,7 @@ public class LoveCircleTest {
 	}
 
 	/** Fills the 献爱心 form, picks a category and a photo (1 gallery, 0 camera), and publishes. */
-	private void publish(FragmentActivity a, String name, String desc, int type, int photoSource) throws Exception {
+	private void publish(FragmentActivity a, String name, String desc, int type, int photoSource, int slot) throws Exception {
 		View add = MainAixinActivity.managerHelpFragment.getAixinQshowFragemt().getView();
 		((EditText) add.findViewById(R.id.txt_qAdd_goodsname)).setText(name);
 		((EditText) add.findViewById(R.id.txt_qAdd_goodsDesc)).setText(desc);
@@ -209,7 +209,7 @@ public class LoveCircleTest {
 		});
 		grid.getChildAt(type).performClick();
 		click(picker, R.id.title_btn_true);
-		click(add, R.id.aixinqAdd_img1);
+		click(add, slot == 1 ? R.id.aixinqAdd_img1 : R.id.aixinqAdd_img2);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(photoSource);
 		idle();
 		Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -221,7 +221,7 @@ public class LoveCircleTest {
 		bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		shadowOf(a).receiveResult(request, Activity.RESULT_OK, photoSource == 0 ? null : new Intent().setData(Uri.fromFile(photo)));
-		assertNotNull(AixinQaddFragment.imgView1Bitmap);
+		assertNotNull(slot == 1 ? AixinQaddFragment.imgView1Bitmap : AixinQaddFragment.imgView2Bitmap);
 		click(add, R.id.btn_qAdd_publish);
 		assertEquals("确认发布?", Support.dialogTitle());
 		ShadowToast.reset();

@@ -20,7 +20,10 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.tordedor.helplove.activity.LoveActionActivity;
+import com.tordedor.helplove.activity.LoveFragmentActivity;
 import com.tordedor.helplove.activity.LoveHelpNeedActivity;
+import com.tordedor.helplove.activity.RegisterUserActivity;
 import com.tordedor.helplove.entity.PublishHelp;
 import com.tordedor.helplove.fragment.AixinQFragment;
 import com.tordedor.helplove.fragment.MineFragment;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,7 +108,14 @@ public class StartTest {
 
 	@Test
 	public void homeGroupsRequestsByLevelAtMostFiveEach() throws Exception {
-		ExpandableListView list = (ExpandableListView) openMain().findViewById(R.id.expandablelistview_main);
+		HelpLoveAction.donateRemoveIs = true; // set by a withdrawn donation: the first load is still the only one
+		ExpandableListView list;
+		try {
+			list = (ExpandableListView) openMain().findViewById(R.id.expandablelistview_main);
+			settle();
+		} finally {
+			HelpLoveAction.donateRemoveIs = false;
+		}
 		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
 		List<String> texts = Support.texts(list);
 		assertTrue(texts.indexOf("特困户专区") < texts.indexOf("贫困户专区"));
@@ -229,5 +240,30 @@ public class StartTest {
 		Intent mine = shadowOf(main).getNextStartedActivity();
 		MineActivity mineActivity = Robolectric.buildActivity(MineActivity.class, mine).setup().get();
 		assertNotNull(mineActivity.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()));
+	}
+
+	/** Screens rebuilt by the system (rotation, process restore) still close when back empties them. */
+	@Test
+	public void recreatedScreensCloseOnBack() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent[] screens = { new Intent(app, LoveFragmentActivity.class).putExtra("nameFramget", "changepass"),
+				new Intent(app, LoveHelpNeedActivity.class).putExtra("showType", "DetailPublishhelp").putExtra("infoId", 3),
+				new Intent(app, RegisterUserActivity.class), new Intent(app, LoveActionActivity.class),
+				new Intent(app, MainAixinActivity.class).putExtra("fragmentName", "AixinQFragment") };
+		for (Intent i : screens) {
+			ActivityController<? extends Activity> c = Robolectric
+					.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
+			settle();
+			Activity before = c.get();
+			c.recreate();
+			settle();
+			assertFalse(((AixinApplication) app).getActivities().contains(before));
+			if (c.get() instanceof MainAixinActivity) { // the restored circle page is not added a second time
+				assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.content_layout_frame)).getChildCount());
+			}
+			c.get().onBackPressed();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(i.getComponent().getClassName(), c.get().isFinishing());
+		}
 	}
 }

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +55,19 @@ public final class Support {
 		app.getSharedPreferences("loveHelp", Context.MODE_PRIVATE).edit().putString("ContributorId", contributorId)
 				.putString("LoginName", loginName).commit();
 	}
+
+	/** Turns the device's network off or back on. */
+	public static void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (on) {
+			shadowOf(cm).setActiveNetworkInfo(connected);
+		} else {
+			connected = cm.getActiveNetworkInfo();
+			shadowOf(cm).setActiveNetworkInfo(null);
+		}
+	}
+
+	private static NetworkInfo connected;
 
 	/** The title of the latest dialog. */
 	public static String dialogTitle() {

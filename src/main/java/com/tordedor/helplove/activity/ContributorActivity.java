@@ -402,6 +402,8 @@ public class ContributorActivity extends BaseActivity implements View.OnClickLis
 										handler.sendEmptyMessage(-100);
 									}
 								}
+							} else {
+								handler.sendEmptyMessage(-4);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		editor.putString("LickName", user.getLickName());
 		editor.putString("Address", user.getAddress());
 		editor.putString("userEmail", user.getEmail());
-		editor.putInt("userGender", user.getGender());
+		editor.putInt("userGender", user.getGender() == null ? 0 : user.getGender());
 		editor.putString("userCardNo", user.getCardNo());
 		editor.putString("userPostCode", user.getPostCode());
 		editor.commit();

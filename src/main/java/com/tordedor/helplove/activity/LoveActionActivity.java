@@ -22,17 +22,7 @@ public class LoveActionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_love_action);
-		if (savedInstanceState == null) {
-			setDefaultFragment();
-		}
-
-	}
-
-	// 默认启动LoveActionFragment，返回栈清空时关闭页面
-	private void setDefaultFragment() {
-		if (loveActionFrgment == null) {
-			loveActionFrgment = new LoveActionFragment();
-		}
+		// 返回栈清空时关闭页面；重建后恢复的返回栈也要有这个监听
 		final FragmentManager fragmentManager = getSupportFragmentManager();
 		fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			@Override
@@ -43,6 +33,18 @@ public class LoveActionActivity extends BaseActivity {
 				}
 			}
 		});
+		if (savedInstanceState == null) {
+			setDefaultFragment();
+		}
+
+	}
+
+	// 默认启动LoveActionFragment
+	private void setDefaultFragment() {
+		if (loveActionFrgment == null) {
+			loveActionFrgment = new LoveActionFragment();
+		}
+		final FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction ftrans = fragmentManager.beginTransaction();
 		ftrans.add(R.id.loveAction_fragment_layout, loveActionFrgment,loveActionFrgment.getClass().getName());
 		ftrans.addToBackStack(loveActionFrgment.getClass().getName());

@@ -21,8 +21,8 @@ public class LoveHelpNeedActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_love_action);
+		initFragmentManager();
 		if (savedInstanceState == null) {
-			initFragmentManager();
 			getIntentData(savedInstanceState);
 		}
 	}

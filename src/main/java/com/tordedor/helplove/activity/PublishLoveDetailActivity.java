@@ -306,8 +306,9 @@ public class PublishLoveDetailActivity extends BaseActivity implements android.v
 	}
 	
 	private void initDataItemsType(final String loveNum) {
-		// With no network nothing is requested and no progress is shown, so ogist keeps whatever
-		// value it already had.
+		// The record of an earlier item is dropped first, so with no network, or no record for this
+		// item, ogist stays empty.
+		ogist = null;
 		if (NetStateUtils.isAvilable(this)) {
 			super.showProgress();
 			new Thread(new Runnable() {
@@ -354,7 +355,7 @@ public class PublishLoveDetailActivity extends BaseActivity implements android.v
 				if (rD.isSuccess()) {
 					if (rD.getRows() != null && rD.getRows().size() > 0) {
 						// Only the first row is kept. An unsuccessful or empty response leaves
-						// ogist unchanged.
+						// ogist empty.
 						ogist=(OgisticsInfo) rD.getRows().get(0);
 					}
 				}

@@ -51,10 +51,10 @@ public class RegisterUserActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_user);
+		initFragmentManager();
 		// This runs only on a fresh start. After recreation the fragment manager restores its
 		// fragments itself, so adding the first step again would stack a duplicate.
 		if (savedInstanceState == null) {
-			initFragmentManager();
 			setDefaultFragment(null);
 		}
 	}

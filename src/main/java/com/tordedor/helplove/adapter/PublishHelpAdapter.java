@@ -112,6 +112,8 @@ public class PublishHelpAdapter extends BaseAdapter {
 			} else if (itemHelp.getBstRoleId() == 6) {
 				vh.img_type.setVisibility(View.VISIBLE);
 				vh.img_type.setImageResource(R.drawable.contributor_poort);// 特困户
+			} else {
+				vh.img_type.setVisibility(View.GONE);
 			}
 			// 功能描述及描述
 			if (TextUtils.isEmpty(itemHelp.getItemsDesc())) {

@@ -154,13 +154,14 @@ public class PublishHelpLevelAdapter extends BaseExpandableListAdapter {
 			String description = "";
 			// The fallback order is item description, then reason plus readme, then readme alone.
 			// With an empty description, reason "A" and readme "B" give "AB". A reason with no
-			// readme gives an empty string.
+			// readme gives the reason alone.
 			if (TextUtils.isEmpty(itemd.getItemsDesc())) {
 				if (TextUtils.isEmpty(itemd.getReason())) {
 					if (!TextUtils.isEmpty(itemd.getReadme())) {
 						description = itemd.getReadme();
 					}
 				} else {
+					description = itemd.getReason();
 					if (!TextUtils.isEmpty(itemd.getReadme())) {
 						description = itemd.getReason() + itemd.getReadme();
 					}

@@ -98,7 +98,10 @@ public class AixinQFragment extends BaseFragment implements View.OnClickListener
 		initTitleBar(view);
 		LoveheartNavPageBar pressNavigationBar = (LoveheartNavPageBar)view.findViewById(R.id.navigationbar_PressNavigationBar);
 		initNavigationBar(pressNavigationBar);
-		setDefaulfFragment();
+		// 界面重建时子管理器里已有爱心圈页，不再重复添加
+		if (fm.findFragmentByTag("Qquan") == null) {
+			setDefaulfFragment();
+		}
 		return view;
 	}
 	/**

@@ -317,8 +317,10 @@ public class AixinQaddFragment extends BaseFragmentChild implements View.OnClick
 				public void run() {
 					File file = null;
 					try {
-						if (imgView1Bitmap != null) {
-							Bitmap bitmap = imgView1Bitmap;
+						// 上传第一张已选的图片
+						Bitmap bitmap = imgView1Bitmap != null ? imgView1Bitmap
+								: imgView2Bitmap != null ? imgView2Bitmap : imgView3Bitmap;
+						if (bitmap != null) {
 							FileUtils.mkDir(FileUtils.SDCARD_PATH + "/HelpLove/");
 							FileOutputStream fos = new FileOutputStream(
 									FileUtils.SDCARD_PATH + "/HelpLove/img.jpg");
@@ -452,6 +454,10 @@ public class AixinQaddFragment extends BaseFragmentChild implements View.OnClick
 	private void addGoodsSuccess() {
 		imgView1Bitmap = null;
 		imgView1.setImageResource(R.drawable.contributor_defimg);
+		imgView2Bitmap = null;
+		imgView2.setImageResource(R.drawable.contributor_defimg);
+		imgView3Bitmap = null;
+		imgView3.setImageResource(R.drawable.contributor_defimg);
 		goodsType.setText("类型选择");
 		goodsName.setText("");
 		goodsDesc.setText("");

@@ -190,6 +190,8 @@ public class AixinQapplyFragment extends BaseFragmentChild {
 							mess.obj = ahDTO;
 							mess.what = 100;
 							handler.sendMessage(mess);
+						} else {
+							handler.sendEmptyMessage(555);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

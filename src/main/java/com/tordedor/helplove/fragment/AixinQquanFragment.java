@@ -139,12 +139,15 @@ public class AixinQquanFragment extends BaseFragmentChild {
 
 				}
 			}).start();
+		} else {
+			handler.sendEmptyMessage(555);
 		}
 	}
 
 	@Override
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		int shown = list_quan.size();
 		switch (msg.what) {
 		case 200:
 			if (msg.obj instanceof ResponseDonateLoveDTO) {
@@ -161,6 +164,10 @@ public class AixinQquanFragment extends BaseFragmentChild {
 						adapter.notifyDataSetChanged();
 
 					} else if (rD.getRows() != null && rD.getRows().size() == 0) {
+						if (page_info == 1) {
+							list_quan.clear();
+							adapter.notifyDataSetChanged();
+						}
 						showMsg("暂无更多数据！ ");
 					} else {
 						showMsg("" + rD.getMessage());
@@ -178,6 +185,10 @@ public class AixinQquanFragment extends BaseFragmentChild {
 		default:
 			showMsg("网络异常,请重试!");
 			break;
+		}
+		// A later page that brought no rows is asked for again by the next load-more.
+		if (page_info > 1 && list_quan.size() == shown) {
+			page_info--;
 		}
 		listView.onRefreshComplete();
 		super.dissmissProgressDialog();

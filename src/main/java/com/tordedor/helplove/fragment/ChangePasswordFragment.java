@@ -167,9 +167,9 @@ public class ChangePasswordFragment extends BaseFragment implements
 
 				ResponseContributorDTO rD = (ResponseContributorDTO) msg.obj;
 				super.showMsg(rD.getMessage());
-				startActivity(new Intent(getActivity(), LoginActivity.class));
-				application.exitActivity();
 				if (rD.isSuccess()) {
+					startActivity(new Intent(getActivity(), LoginActivity.class));
+					application.exitActivity();
 					AixinApplication.isContributorLogin = false;
 				}
 

@@ -84,9 +84,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			}
 			HelpLoveAction.donateOk = false;
 			loadPublishHelp_toIndex();
-		}
-		// donateRemoveIs is not cleared here, so every resume reloads while it stays true.
-		if (HelpLoveAction.donateOkMain || HelpLoveAction.donateRemoveIs) {
+		} else if (HelpLoveAction.donateOkMain || HelpLoveAction.donateRemoveIs) {
+			// Only when the load above did not run, since each response appends its groups.
+			// donateRemoveIs is not cleared here, so every resume reloads while it stays true.
 			HelpLoveAction.donateOkMain = false;
 			if (listGroup != null) {
 				listGroup.clear();

@@ -264,6 +264,7 @@ public class MineNumFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			mineLoveStatus = 4;
 			rowsget.clear();
+			adapter.notifyDataSetChanged();
 			request_donateLove_find();
 		}
 	}

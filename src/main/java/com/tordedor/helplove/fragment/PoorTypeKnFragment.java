@@ -80,8 +80,8 @@ public class PoorTypeKnFragment extends BaseFragmentChild {
 		listView.setOnLoadMoreListener(new MyPullToListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// The page number is raised before the request and is not lowered if that page
-				// fails or comes back empty.
+				// The page number is raised before the request; handleMessage lowers it again if
+				// that page fails or comes back empty.
 				page_info++;
 				initData_publishHelp_findByLevel();
 			}
@@ -148,11 +148,14 @@ public class PoorTypeKnFragment extends BaseFragmentChild {
 					}
 				}
 			}).start();
+		} else {
+			handler.sendEmptyMessage(555);
 		}
 	}
 
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		int shown = list_poorP.size();
 		switch (msg.what) {
 		case 200:
 			if (msg.obj instanceof ResponsePublishHelpDTO) {
@@ -161,7 +164,7 @@ public class PoorTypeKnFragment extends BaseFragmentChild {
 					if (rD.getRows() != null && rD.getRows().size() > 0) {
 						List<PublishHelp> list = rD.getRows();
 
-						// An empty page reaches the else branch and keeps the rows already shown.
+						// An empty later page reaches the else branch and keeps the rows already shown.
 						if (page_info == 1) {
 							list_poorP.clear();
 						}
@@ -169,6 +172,10 @@ public class PoorTypeKnFragment extends BaseFragmentChild {
 						adapter.notifyDataSetChanged();
 					} else {
 						if (rD.getRows() != null && rD.getRows().size() == 0) {
+							if (page_info == 1) {
+								list_poorP.clear();
+								adapter.notifyDataSetChanged();
+							}
 							showMsg("暂无更多数据");
 						} else {
 							showMsg("" + rD.getMessage());
@@ -187,6 +194,10 @@ public class PoorTypeKnFragment extends BaseFragmentChild {
 		default:
 			showMsg("网络异常,请重试!");
 			break;
+		}
+		// A later page that brought no rows is asked for again by the next load-more.
+		if (page_info > 1 && list_poorP.size() == shown) {
+			page_info--;
 		}
 		// Runs for every message code, which also ends a pending refresh or load-more.
 		super.dissmissProgressDialog();

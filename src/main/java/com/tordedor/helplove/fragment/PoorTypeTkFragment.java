@@ -111,7 +111,7 @@ public class PoorTypeTkFragment extends BaseFragmentChild {
 
 	private void initData_publishHelp_findByLevel() {
 
-		// When offline no request is sent, so handleMessage is not called for this attempt.
+		// When offline no request is sent; 555 still reaches handleMessage for this attempt.
 		if (NetStateUtils.isAvilable(getActivity())) {
 			super.showProgressDialog();
 			new Thread(new Runnable() {
@@ -142,12 +142,15 @@ public class PoorTypeTkFragment extends BaseFragmentChild {
 					}
 				}
 			}).start();
+		} else {
+			handler.sendEmptyMessage(555);
 		}
 	}
 
 	@Override
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		int shown = list_poorT.size();
 		switch (msg.what) {
 		case 200:
 			if (msg.obj instanceof ResponsePublishHelpDTO) {
@@ -155,14 +158,18 @@ public class PoorTypeTkFragment extends BaseFragmentChild {
 				if (rD.isSuccess()) {
 					if (rD.getRows() != null && rD.getRows().size() > 0) {
 						List<PublishHelp> list = rD.getRows();
-						// Page 1 replaces the rows and later pages append. An empty page leaves
-						// the current rows as they are.
+						// Page 1 replaces the rows and later pages append. An empty later page
+						// leaves the current rows as they are.
 						if (page_info == 1) {
 							list_poorT.clear();
 						}
 						list_poorT.addAll(list);
 						adapter.notifyDataSetChanged();
 					} else if (rD.getRows() != null && rD.getRows().size() == 0) {
+						if (page_info == 1) {
+							list_poorT.clear();
+							adapter.notifyDataSetChanged();
+						}
 						showMsg("暂无更多数据");
 					} else {
 						// The "" + prefix turns a null message into the text null instead of
@@ -182,6 +189,10 @@ public class PoorTypeTkFragment extends BaseFragmentChild {
 		default:
 			showMsg("网络异常,请重试!");
 			break;
+		}
+		// A later page that brought no rows is asked for again by the next load-more.
+		if (page_info > 1 && list_poorT.size() == shown) {
+			page_info--;
 		}
 		// Runs for every message code, so the dialog and the pull spinner also close after a
 		// failure.

@@ -117,7 +117,7 @@ public class PoorTypeZpFragment extends BaseFragmentChild implements View.OnClic
 
 	private void initData_publishHelp_findByLevel() {
 
-		// No network means no thread, no dialog and no message back.
+		// No network means no thread and no dialog, only 555 back.
 		if (NetStateUtils.isAvilable(getActivity())) {
 			super.showProgressDialog();
 			new Thread(new Runnable() {
@@ -148,12 +148,15 @@ public class PoorTypeZpFragment extends BaseFragmentChild implements View.OnClic
 					}
 				}
 			}).start();
+		} else {
+			handler.sendEmptyMessage(555);
 		}
 	}
 
 	@Override
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		int shown = list_poorZ.size();
 		switch (msg.what) {
 		case 200:
 			if (msg.obj instanceof ResponsePublishHelpDTO) {
@@ -162,13 +165,17 @@ public class PoorTypeZpFragment extends BaseFragmentChild implements View.OnClic
 					if (rD.getRows() != null && rD.getRows().size() > 0) {
 						List<PublishHelp> list = rD.getRows();
 						// A response for page 1 clears old rows first, and later pages add to
-						// them. A zero-row page keeps what is shown.
+						// them. A zero-row later page keeps what is shown.
 						if (page_info == 1) {
 							list_poorZ.clear();
 						}
 						list_poorZ.addAll(list);
 						adapter.notifyDataSetChanged();
 					} else if (rD.getRows() != null && rD.getRows().size() == 0) {
+						if (page_info == 1) {
+							list_poorZ.clear();
+							adapter.notifyDataSetChanged();
+						}
 						showMsg("暂无更多数据");
 					} else {
 						// A null message still shows, as the text null, because of the string
@@ -188,6 +195,10 @@ public class PoorTypeZpFragment extends BaseFragmentChild implements View.OnClic
 		default:
 			showMsg("网络异常,请重试!");
 			break;
+		}
+		// A later page that brought no rows is asked for again by the next load-more.
+		if (page_info > 1 && list_poorZ.size() == shown) {
+			page_info--;
 		}
 		// Reached after every code, so a failed load still ends the progress dialog and the
 		// refresh state.

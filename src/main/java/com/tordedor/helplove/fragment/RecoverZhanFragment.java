@@ -190,26 +190,33 @@ public class RecoverZhanFragment extends BaseFragment implements View.OnClickLis
 					}
 				}).start();
 			}
+		} else {
+			handler.sendEmptyMessage(555);
 		}
 	}
 
 	@Override
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
+		int shown = rowsget.size();
 		switch (msg.what) {
 		case 200:
 			if (msg.obj instanceof ResponseDonateLoveDTO) {
 				ResponseDonateLoveDTO rD = (ResponseDonateLoveDTO) msg.obj;
 				if (rD.isSuccess()) {
 					if (rD.getRows() != null && rD.getRows().size() > 0) {
-						// Page 1 replaces the rows and later pages append. A zero-row page leaves
-						// the list unchanged.
+						// Page 1 replaces the rows and later pages append. A zero-row later
+						// page leaves the list unchanged.
 						if (page_info == 1) {
 							rowsget.clear();
 						}
 						rowsget.addAll(rD.getRows());
 						adapter.notifyDataSetChanged();
 					} else if (rD.getRows() != null && rD.getRows().size() == 0) {
+						if (page_info == 1) {
+							rowsget.clear();
+							adapter.notifyDataSetChanged();
+						}
 						showMsg("暂无数据！");
 					} else {
 						showMsg("" + rD.getMessage());
@@ -227,6 +234,10 @@ public class RecoverZhanFragment extends BaseFragment implements View.OnClickLis
 		default:
 			showMsg("网络异常,请重试!");
 			break;
+		}
+		// A later page that brought no rows is asked for again by the next load-more.
+		if (page_info > 1 && rowsget.size() == shown) {
+			page_info--;
 		}
 		// Runs for every code, so the dialog and pull state end after failures too.
 		super.dissmissProgressDialog();

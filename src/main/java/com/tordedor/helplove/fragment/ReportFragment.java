@@ -383,7 +383,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 			}else if (i == 10) {
 				raBtn = (RadioButton) root.findViewById(R.id.report_rbtn10);
 			}else {
-				return;
+				break;
 			}
 			raBtn.setText( " "+reportInfo.getRtName() );
 			raBtn.setTag(""+reportInfo.getRtId());

@@ -86,13 +86,14 @@ public class SelectRegionFragment extends BaseFragment implements
 		View view = inflater.inflate(R.layout.fragment_select_region, null);
 		initTitleBar(view);
 		initPageContentView(view);
-		// Only the value 1 opens the goods panel. Any other value loads regions and leaves panel
-		// visibility as the layout defines it.
+		// Only the value 1 opens the goods panel. Any other value selects the region tab, loads
+		// regions and leaves panel visibility as the layout defines it.
 		if (selectType2 == 1) {
 			layout_goodsType.setVisibility(View.VISIBLE);
 			layout_address.setVisibility(View.GONE);
 			initDataItemsType();
 		} else {
+			selectType = 0;
 			initDataRegion();
 		}
 		LoveheartNavPageBar pNavigator = (LoveheartNavPageBar) view

@@ -17,7 +17,7 @@ public class Constant {
 	public static final int LOAD_FAILD = -100;// 加载数据失败
 
 	// 服务器相关配置
-	public static final String BASE_URL = System.getProperty("helplove.server", "http://app-server.example/AiXinBang_App/");
+	public static final String BASE_URL = System.getProperty("helplove.server", "https://app-server.example/AiXinBang_App/");
 
 	/**问题建议反馈邮件  */
 	public static final String SERVICE_EMAIL="输入邮箱地址";
