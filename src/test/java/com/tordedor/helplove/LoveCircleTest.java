@@ -81,6 +81,17 @@ public class LoveCircleTest {
 		Thread.sleep(300); // the tab loads twice on first show
 		idle();
 		assertEquals(10, rows(list));
+		Support.network(false); // a load-more that fails offline is asked for again later
+		try {
+			list.findViewById(R.id.foot_contentLayout).performClick();
+			Support.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return "网络异常,请重试!".equals(toast());
+				}
+			});
+		} finally {
+			Support.network(true);
+		}
 		do {
 			list.findViewById(R.id.foot_contentLayout).performClick();
 			Thread.sleep(300);
