@@ -137,11 +137,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					try {
 						String result = requestByPost(Constant.BASE_URL + "contributor_loginApp.action", param);
 						if (!TextUtils.isEmpty(result)) {
-							ResponseContributorDTO contributorDTO = (ResponseContributorDTO) decoder(result,ResponseContributorDTO.class);
+							ResponseContributorDTO contributorDTO = decoder(result,ResponseContributorDTO.class);
 							Message mes = new Message();
 							if (contributorDTO != null && contributorDTO.isSuccess()) {
 								if (contributorDTO.getRows() != null&& contributorDTO.getRows().size() > 0) {
-									Contributor user = (Contributor) contributorDTO.getRows().get(0);
+									Contributor user = contributorDTO.getRows().get(0);
 									AixinApplication.isContributorLogin = true;
 									setPreferences(user);
 									mes.what = 200;

@@ -112,7 +112,7 @@ public class LoginFindPwActivity extends BaseActivity implements View.OnClickLis
 						try {
 								String result = requestByPost(Constant.BASE_URL + "contributor_restPwd.action",param);
 								if (!TextUtils.isEmpty(result)) {
-									ResponseContributorDTO responseUserDTO =(ResponseContributorDTO) decoder(result,ResponseContributorDTO.class);
+									ResponseContributorDTO responseUserDTO =decoder(result,ResponseContributorDTO.class);
 										Message mes = new Message();
 										mes.what = 100;
 										mes.obj = responseUserDTO;

@@ -328,7 +328,7 @@ public class PublishLoveDetailActivity extends BaseActivity implements android.v
 						// Codes posted to the UI thread are 200 with the decoded response, 555 for
 						// an empty reply and 550 for any exception.
 						if (detailInfo != null && !"".equals(detailInfo)) {
-							ResponseOgisticsDTO rd = (ResponseOgisticsDTO) decoder(detailInfo, ResponseOgisticsDTO.class);
+							ResponseOgisticsDTO rd = decoder(detailInfo, ResponseOgisticsDTO.class);
 							Message mess = new Message();
 							mess.obj = rd;
 							mess.what = 200;
@@ -356,7 +356,7 @@ public class PublishLoveDetailActivity extends BaseActivity implements android.v
 					if (rD.getRows() != null && rD.getRows().size() > 0) {
 						// Only the first row is kept. An unsuccessful or empty response leaves
 						// ogist empty.
-						ogist=(OgisticsInfo) rD.getRows().get(0);
+						ogist=rD.getRows().get(0);
 					}
 				}
 			}

@@ -143,7 +143,7 @@ public class PublishHelpLevelAdapter extends BaseExpandableListAdapter {
 		try {
 			// The hint icon is hidden on every bind, so it never shows for any child.
 			vh.img_hintIcon.setVisibility(View.GONE);
-			PublishHelp itemd = (PublishHelp) listGroup.get(groupPosition).getPublishList().get(childPosition);
+			PublishHelp itemd = listGroup.get(groupPosition).getPublishList().get(childPosition);
 			// 项目名称
 			if (TextUtils.isEmpty(itemd.getItemsName())) {
 				vh.title.setText("");

@@ -63,7 +63,7 @@ public class AixinBangFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void initTextView(int viewId,View view) {
-		View v= (View) view.findViewById(viewId);
+		View v= view.findViewById(viewId);
 		v.setOnClickListener(this);
 	}
 
@@ -118,9 +118,9 @@ public class AixinBangFragment extends BaseFragment implements View.OnClickListe
 						
 						String path = Constant.BASE_URL + "upgradelog_findNewVersion.action";
 						String result = requestByPost(path, encoder(requestVersionDTO));
-						ResponseVersionDTO responseDTO = (ResponseVersionDTO) parserJson(result, ResponseVersionDTO.class);
+						ResponseVersionDTO responseDTO = parserJson(result, ResponseVersionDTO.class);
 						if (responseDTO != null && responseDTO.isSuccess()) {
-							UpdateVersion up = (UpdateVersion) responseDTO.getRows().get(0);
+							UpdateVersion up = responseDTO.getRows().get(0);
 							if(up.isFlag()){
 								Message message = new Message();
 								message.what = 100;
@@ -153,7 +153,7 @@ public class AixinBangFragment extends BaseFragment implements View.OnClickListe
 		case 100://有新版本
 			if(msg.obj!=null && msg.obj instanceof ResponseVersionDTO){
 				ResponseVersionDTO rd = (ResponseVersionDTO)msg.obj;
-				downloadApk((UpdateVersion) rd.getRows().get(0));
+				downloadApk(rd.getRows().get(0));
 			}
 			break;
 		case 101://是最新版本

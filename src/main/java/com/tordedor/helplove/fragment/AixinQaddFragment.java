@@ -342,7 +342,7 @@ public class AixinQaddFragment extends BaseFragmentChild implements View.OnClick
 						if (byt != null) {
 							String result = new String(byt, "UTF-8");
 							if (result != null && !"".equals(result)) {
-								ResponseDonateLoveAddDto ahDTO = (ResponseDonateLoveAddDto) decoder(result, ResponseDonateLoveAddDto.class);
+								ResponseDonateLoveAddDto ahDTO = decoder(result, ResponseDonateLoveAddDto.class);
 								Message mess = new Message();
 								mess.obj = ahDTO;
 								mess.what = 200;
@@ -381,7 +381,7 @@ public class AixinQaddFragment extends BaseFragmentChild implements View.OnClick
 
 						String result = requestByPost(Constant.BASE_URL + "donateLove_find.action", params);
 						if (result != null && !"".equals(result)) {
-							ResponseDonateLoveDTO responseUserDTO = (ResponseDonateLoveDTO) decoder(result, ResponseDonateLoveDTO.class);
+							ResponseDonateLoveDTO responseUserDTO = decoder(result, ResponseDonateLoveDTO.class);
 							Message mess = new Message();
 							mess.obj = responseUserDTO;
 							mess.what = 300;

@@ -145,7 +145,7 @@ public class AixinQapplyFragment extends BaseFragmentChild {
 								Constant.BASE_URL + "donateLove_checkApply.action", params);
 
 						if (query != null && !"".equals(query)) {
-							ResponseApplyHelpDTO ahDTO = (ResponseApplyHelpDTO) decoder(query,
+							ResponseApplyHelpDTO ahDTO = decoder(query,
 									ResponseApplyHelpDTO.class);
 
 							Message mess = new Message();
@@ -183,7 +183,7 @@ public class AixinQapplyFragment extends BaseFragmentChild {
 								Constant.BASE_URL + "donateLove_checkApply.action", params);
 
 						if (query != null && !"".equals(query)) {
-							ResponseApplyHelpDTO ahDTO = (ResponseApplyHelpDTO) decoder(query,
+							ResponseApplyHelpDTO ahDTO = decoder(query,
 									ResponseApplyHelpDTO.class);
 
 							Message mess = new Message();

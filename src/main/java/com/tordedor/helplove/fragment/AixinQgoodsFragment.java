@@ -132,7 +132,7 @@ public class AixinQgoodsFragment extends BaseFragmentChild {
 						String query = requestByPost(Constant.BASE_URL + "donateLove_donate.action", params);
 
 						if (query != null && !"".equals(query)) {
-							ResponsePublishHelpDTO publishHelpDTO = (ResponsePublishHelpDTO) decoder(query,ResponsePublishHelpDTO.class);
+							ResponsePublishHelpDTO publishHelpDTO = decoder(query,ResponsePublishHelpDTO.class);
 							Message mess = new Message();
 							mess.obj = publishHelpDTO;
 							mess.what = 200;

@@ -122,7 +122,7 @@ public class AixinQquanFragment extends BaseFragmentChild {
 								Constant.BASE_URL + "donateLove_findToCircle.action", params);
 
 						if (query != null && !"".equals(query)) {
-							ResponseDonateLoveDTO publishLoveDTO = (ResponseDonateLoveDTO) decoder(
+							ResponseDonateLoveDTO publishLoveDTO = decoder(
 									query, ResponseDonateLoveDTO.class);
 
 							Message mess = new Message();

@@ -131,7 +131,7 @@ public class ChangeAddressFragment extends BaseFragment implements
 							return;
 						}
 
-						ResponseContributorDTO responseUserDTO = (ResponseContributorDTO) decoder(
+						ResponseContributorDTO responseUserDTO = decoder(
 								result, ResponseContributorDTO.class);
 						Message mess = new Message();
 						mess.obj = responseUserDTO;

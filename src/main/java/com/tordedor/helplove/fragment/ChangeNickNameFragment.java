@@ -121,7 +121,7 @@ public class ChangeNickNameFragment extends BaseFragment implements
 							return;
 						}
 
-						ResponseContributorDTO responseUserDTO = (ResponseContributorDTO) decoder(
+						ResponseContributorDTO responseUserDTO = decoder(
 								result, ResponseContributorDTO.class);
 						Message mess = new Message();
 						mess.obj = responseUserDTO;

@@ -138,7 +138,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 							handler.sendEmptyMessage(555);
 							return;
 						}
-						ResponseContributorDTO responseUserDTO = (ResponseContributorDTO) decoder(
+						ResponseContributorDTO responseUserDTO = decoder(
 								result, ResponseContributorDTO.class);
 						Message mess = new Message();
 						mess.obj = responseUserDTO;

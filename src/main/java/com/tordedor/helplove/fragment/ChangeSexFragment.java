@@ -116,7 +116,7 @@ public class ChangeSexFragment extends BaseFragment implements View.OnClickListe
 							return;
 						}
 
-						ResponseContributorDTO responseUserDTO = (ResponseContributorDTO) decoder(
+						ResponseContributorDTO responseUserDTO = decoder(
 								result, ResponseContributorDTO.class);
 						Message mess = new Message();
 						mess.obj = responseUserDTO;

@@ -98,7 +98,7 @@ public class DetailPublishHelpFragment extends BaseFragment implements
 								Constant.BASE_URL + "publishHelp_findById.action",
 								params);
 						if (null != result && !"".equals(result)) {
-							ResponsePublishHelpDTO responseDTO = (ResponsePublishHelpDTO) decoder(
+							ResponsePublishHelpDTO responseDTO = decoder(
 									result, ResponsePublishHelpDTO.class);
 							Message mess = new Message();
 							mess.obj = responseDTO;
@@ -126,7 +126,7 @@ public class DetailPublishHelpFragment extends BaseFragment implements
 				ResponsePublishHelpDTO rD = (ResponsePublishHelpDTO) msg.obj;
 				if (rD.isSuccess()) {// 发布求助信息查询
 					if (rD.getRows() != null && rD.getRows().size() > 0) {
-						userPublishHelp = (PublishHelp) rD.getRows().get(0);
+						userPublishHelp = rD.getRows().get(0);
 						initSetViewData(userPublishHelp);// 给界面赋值
 					} else if (rD.getRows() != null && rD.getRows().size() == 0) {
 						// 无数据时不提示
@@ -487,7 +487,7 @@ public class DetailPublishHelpFragment extends BaseFragment implements
 								Constant.BASE_URL + "reserve_save.action",
 								params);
 						if (null != result && !"".equals(result)) {
-							ResponsePublishHelpDTO responseDTO = (ResponsePublishHelpDTO) decoder(
+							ResponsePublishHelpDTO responseDTO = decoder(
 									result, ResponsePublishHelpDTO.class);
 							Message mess = new Message();
 							mess.obj = responseDTO;
@@ -556,7 +556,7 @@ public class DetailPublishHelpFragment extends BaseFragment implements
 								Constant.BASE_URL + "donateLove_saveFromApp.action",
 								params);
 						if (null != result && !"".equals(result)) {
-							ResponseDonatePublishHelpDto responseDTO = (ResponseDonatePublishHelpDto) decoder(
+							ResponseDonatePublishHelpDto responseDTO = decoder(
 									result, ResponseDonatePublishHelpDto.class);
 							Message mess = new Message();
 							mess.obj = responseDTO;

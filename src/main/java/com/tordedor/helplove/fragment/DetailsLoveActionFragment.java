@@ -113,7 +113,7 @@ public class DetailsLoveActionFragment extends BaseFragment implements View.OnCl
 						params.put("jsonData", encoder(requDto));
 						String query = requestByPost(Constant.BASE_URL + "loveActivity_findById.action", params);
 						if (query != null && !"".equals(query)) {
-							ResponseLoveActivityDto publishLoveDTO = (ResponseLoveActivityDto) decoder(query, ResponseLoveActivityDto.class);
+							ResponseLoveActivityDto publishLoveDTO = decoder(query, ResponseLoveActivityDto.class);
 							Message mess = new Message();
 							mess.obj = publishLoveDTO;
 							mess.what = 200;
@@ -139,7 +139,7 @@ public class DetailsLoveActionFragment extends BaseFragment implements View.OnCl
 				if (rDto.isSuccess()) {	
 					LoveActivity data =null;
 					if (rDto.getRows() != null && !rDto.getRows().isEmpty()) {
-						 data = (LoveActivity) rDto.getRows().get(0);
+						 data = rDto.getRows().get(0);
 						initLoveActivityData(data);
 					} else {
 						super.showMsg("未添加数据！");

@@ -152,7 +152,7 @@ public  class DonateCancelFragment extends BaseFragment implements View.OnClickL
 					params.put("jsonData", encoder(requestDTO));					
 					String result = requestByPost(Constant.BASE_URL + "applyHelp_regretToDonate.action", params);
 					if (result != null && !"".equals(result)) {
-						ResponseRegretToDonateDTO responseUserDTO = (ResponseRegretToDonateDTO) decoder(result, ResponseRegretToDonateDTO.class);
+						ResponseRegretToDonateDTO responseUserDTO = decoder(result, ResponseRegretToDonateDTO.class);
 						Message mess = new Message();
 						mess.obj = responseUserDTO;
 						mess.what = 300;
@@ -187,7 +187,7 @@ public  class DonateCancelFragment extends BaseFragment implements View.OnClickL
 					params.put("jsonData", encoder(requestDTO));					
 					String result = requestByPost(Constant.BASE_URL + "regretMsg_saveRegretMsg.action", params);
 					if (result != null && !"".equals(result)) {						
-						ResponseRegretToDonateDTO responseUserDTO = (ResponseRegretToDonateDTO) decoder(result, ResponseRegretToDonateDTO.class);
+						ResponseRegretToDonateDTO responseUserDTO = decoder(result, ResponseRegretToDonateDTO.class);
 						Message mess = new Message();
 						mess.obj = responseUserDTO;
 						mess.what = 400;

@@ -307,7 +307,7 @@ public class DonateLogisticsFragment extends BaseFragment implements OnClickList
 							
 							result = requestByPost(Constant.BASE_URL + methodReq, params);
 							if (result != null && !"".equals(result)) {
-								ResponseOgisticsDTO responseDTO = (ResponseOgisticsDTO) decoder(result,ResponseOgisticsDTO.class);//dto信息json集合      解密
+								ResponseOgisticsDTO responseDTO = decoder(result,ResponseOgisticsDTO.class);//dto信息json集合      解密
 								Message mess = new Message();
 								mess.obj = responseDTO;
 								mess.what = 400;

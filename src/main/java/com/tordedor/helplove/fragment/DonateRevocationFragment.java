@@ -92,7 +92,7 @@ public class DonateRevocationFragment extends BaseFragment  implements OnClickLi
 						result = requestByPost(Constant.BASE_URL + "regretMsg_findRegretMsg.action",params);
 						System.err.println("result"+result);
 						if(result!=null&&!"".equals(result)){
-							ResponseRegretMsgDTO responseUserDTO = (ResponseRegretMsgDTO) decoder(result,ResponseRegretMsgDTO.class);//dto信息json集合
+							ResponseRegretMsgDTO responseUserDTO = decoder(result,ResponseRegretMsgDTO.class);//dto信息json集合
 							Message mess=new Message();
 							mess.obj = responseUserDTO;
 							mess.what=200;
@@ -118,7 +118,7 @@ public class DonateRevocationFragment extends BaseFragment  implements OnClickLi
 				ResponseRegretMsgDTO rD = (ResponseRegretMsgDTO) msg.obj;
 				if (rD.isSuccess()) {
 					if(rD.getRows()!=null&&rD.getRows().size()>0){
-						String regretMsg = ((RegretMsgs) rD.getRows().get(0)).getRegretmsg();
+						String regretMsg = rD.getRows().get(0).getRegretmsg();
 						if(!TextUtils.isEmpty(regretMsg)){
 							txtbecause.setText(regretMsg);
 						}else{

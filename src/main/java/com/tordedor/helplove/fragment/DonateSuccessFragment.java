@@ -73,7 +73,7 @@ public class DonateSuccessFragment extends BaseFragment implements OnClickListen
 						params.put("jsonData", encoder(requestDTO));//编码加密传送
 						result = requestByPost(Constant.BASE_URL + "thanksRecord_findThanksRecord.action",params);
 						if(result!=null&&!"".equals(result)){
-							ResponseThanksRecordDTO responseUserDTO = (ResponseThanksRecordDTO) decoderT(result,ResponseThanksRecordDTO.class);//dto信息json集合
+							ResponseThanksRecordDTO responseUserDTO = decoderT(result,ResponseThanksRecordDTO.class);//dto信息json集合
 							Message mess=new Message();
 							mess.obj = responseUserDTO;
 							mess.what=200;
@@ -99,8 +99,8 @@ public class DonateSuccessFragment extends BaseFragment implements OnClickListen
 				if (rD.isSuccess()) {
 					if(rD.getRows()!=null&&rD.getRows().size()>0){
 						//获得 ThanksRecord实体信息 thanksContent感谢内容  picUrl图片地址
-						String thanksContent = ((ThanksRecord) rD.getRows().get(0)).getThanksContent();
-						String picUrl = ((ThanksRecord) rD.getRows().get(0)).getPicUrl();
+						String thanksContent = rD.getRows().get(0).getThanksContent();
+						String picUrl = rD.getRows().get(0).getPicUrl();
 						if(!TextUtils.isEmpty(thanksContent)){
 							txtThank.setText(thanksContent);
 						}else{

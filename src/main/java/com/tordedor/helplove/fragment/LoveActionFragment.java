@@ -183,7 +183,7 @@ public class LoveActionFragment extends BaseFragment implements View.OnClickList
 						// A null or empty body sends 555. handleMessage has no case for it and
 						// shows the default network message.
 						if (query != null && !"".equals(query)) {
-							ResponseLoveActivityDto publishLoveDTO = (ResponseLoveActivityDto) decoder(
+							ResponseLoveActivityDto publishLoveDTO = decoder(
 									query, ResponseLoveActivityDto.class);
 							Message mess = new Message();
 							mess.obj = publishLoveDTO;

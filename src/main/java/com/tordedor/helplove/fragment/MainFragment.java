@@ -289,7 +289,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 						// TextUtils.isEmpty covers both null and "".
 						if (!TextUtils.isEmpty(query)) {
 							
-							ResponsePublishHelpDTO publishInfoDTO = (ResponsePublishHelpDTO) decoder(
+							ResponsePublishHelpDTO publishInfoDTO = decoder(
 									query, ResponsePublishHelpDTO.class);
 							Message mess = new Message();
 							mess.obj = publishInfoDTO;

@@ -113,7 +113,7 @@ public class MineCollectFragment extends BaseFragment implements View.OnClickLis
                        params.put("jsonData", MineCollectFragment.this.encoder(requestDTO));
                        String result = MineCollectFragment.this.requestByPost(Constant.BASE_URL + "reserve_findToReserve.action", params);
                        if(result!=null&&!"".equals(result)){
-                    	   ResponseReserveDTO responseDTO= (ResponseReserveDTO) MineCollectFragment.this.decoder(result,ResponseReserveDTO.class);
+                    	   ResponseReserveDTO responseDTO= MineCollectFragment.this.decoder(result,ResponseReserveDTO.class);
                     	   Message mess = new Message() ;
                     	   mess.obj=responseDTO;
                     	   mess.what=200;

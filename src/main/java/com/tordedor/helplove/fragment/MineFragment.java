@@ -314,7 +314,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                    params.put("jsonData", MineFragment.this.encoder(requestDTO));
                    String result = MineFragment.this.requestByPost(Constant.BASE_URL + "contributor_logoutApp.action", params);
                    if(result!=null&&!"".equals(result)){
-                	   ResponseLogoutDto responseUserDTO = (ResponseLogoutDto) MineFragment.this.decoder(result,ResponseLogoutDto.class);
+                	   ResponseLogoutDto responseUserDTO = MineFragment.this.decoder(result,ResponseLogoutDto.class);
                 	   Message mess = new Message() ;
                 	   mess.obj= responseUserDTO;
                 	   mess.what=400;
@@ -347,7 +347,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                    
                    String result = MineFragment.this.requestByPost(Constant.BASE_URL + "contributor_find.action", params);
                    if(result!=null&&!"".equals(result)){
-                	   ResponseContributorDTO responseUserDTO = (ResponseContributorDTO) MineFragment.this.decoder(result,ResponseContributorDTO.class);
+                	   ResponseContributorDTO responseUserDTO = MineFragment.this.decoder(result,ResponseContributorDTO.class);
                 	   Message mess = new Message() ;
                 	   mess.obj= responseUserDTO;
                 	   mess.what=200;

@@ -128,7 +128,7 @@ public class PoorTypeTkFragment extends BaseFragmentChild {
 						param.put("jsonData", encoder(requestDTO));
 						String query = requestByPost(Constant.BASE_URL + "publishHelp_findByLevel.action", param);
 						if (query != null && !"".equals(query)) {
-							ResponsePublishHelpDTO publishInfoDTO = (ResponsePublishHelpDTO) decoder(query, ResponsePublishHelpDTO.class);
+							ResponsePublishHelpDTO publishInfoDTO = decoder(query, ResponsePublishHelpDTO.class);
 							Message mess = new Message();
 							mess.obj = publishInfoDTO;
 							mess.what = 200;

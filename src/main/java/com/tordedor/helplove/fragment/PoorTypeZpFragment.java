@@ -134,7 +134,7 @@ public class PoorTypeZpFragment extends BaseFragmentChild implements View.OnClic
 						param.put("jsonData", encoder(requestDTO));
 						String query = requestByPost(Constant.BASE_URL + "publishHelp_findByLevel.action", param);
 						if (query != null && !"".equals(query)) {
-							ResponsePublishHelpDTO publishInfoDTO = (ResponsePublishHelpDTO) decoder(query, ResponsePublishHelpDTO.class);
+							ResponsePublishHelpDTO publishInfoDTO = decoder(query, ResponsePublishHelpDTO.class);
 							Message mess = new Message();
 							mess.obj = publishInfoDTO;
 							mess.what = 200;

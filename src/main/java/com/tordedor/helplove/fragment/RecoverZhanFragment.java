@@ -175,7 +175,7 @@ public class RecoverZhanFragment extends BaseFragment implements View.OnClickLis
 							params.put("jsonData", encoder(requestDTO));
 							String result = requestByPost(Constant.BASE_URL + "donateLove_find.action", params);
 							if (result != null && !"".equals(result)) {
-								ResponseDonateLoveDTO responseUserDTO = (ResponseDonateLoveDTO) decoder(result, ResponseDonateLoveDTO.class);
+								ResponseDonateLoveDTO responseUserDTO = decoder(result, ResponseDonateLoveDTO.class);
 								Message mess = new Message();
 								mess.obj = responseUserDTO;
 								mess.what = 200;

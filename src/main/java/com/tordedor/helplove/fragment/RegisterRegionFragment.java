@@ -200,7 +200,7 @@ public class RegisterRegionFragment extends BaseFragment implements View.OnClick
 						handler.sendEmptyMessage(555);
 					} else {
 						// 获得服务器返回的数据，将此服务器返回的json格式的字符串，转换成json对象，并将此对象解析出来
-						ResponseRegretToDonateDTO responseUserDTO = (ResponseRegretToDonateDTO) decoder(result, ResponseRegretToDonateDTO.class);
+						ResponseRegretToDonateDTO responseUserDTO = decoder(result, ResponseRegretToDonateDTO.class);
 
 						// 发送消息
 						Message mess = new Message();

@@ -171,7 +171,7 @@ public class RegisterUserFragment extends BaseFragment implements View.OnClickLi
 						handler.sendEmptyMessage(-301);
 					} else {
 						// 获得服务器返回的数据，将此服务器返回的json格式的字符串，转换成json对象，并将此对象解析出来
-						ResponseContributorDTO responseUserDTO = (ResponseContributorDTO) decoder(result, ResponseContributorDTO.class);
+						ResponseContributorDTO responseUserDTO = decoder(result, ResponseContributorDTO.class);
 						// 发送消息
 						Message mes = new Message();
 						if (responseUserDTO.isSuccess()) {

@@ -89,7 +89,7 @@ public class RegisterValidFragemnt extends BaseFragment implements View.OnClickL
 							return;
 						}
 						
-						ResponseContributorDTO responseUserDTO = (ResponseContributorDTO) decoder(result, ResponseContributorDTO.class);
+						ResponseContributorDTO responseUserDTO = decoder(result, ResponseContributorDTO.class);
 						Message mes = new Message();
 						mes.what = 100;
 						mes.obj = responseUserDTO.getMessage();
@@ -178,7 +178,7 @@ public class RegisterValidFragemnt extends BaseFragment implements View.OnClickL
 							return;
 						}
 						
-						ResponseContributorDTO responseUserDTO = (ResponseContributorDTO) decoder(result, ResponseContributorDTO.class);
+						ResponseContributorDTO responseUserDTO = decoder(result, ResponseContributorDTO.class);
 						Message mes = new Message();
 						mes.what = 200;
 						mes.obj = responseUserDTO;

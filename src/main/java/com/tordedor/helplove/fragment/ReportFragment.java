@@ -198,7 +198,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 							return;
 						}
 						
-						ResponseReportTypeDto responseUserDTO=(ResponseReportTypeDto) decoder(result, ResponseReportTypeDto.class);
+						ResponseReportTypeDto responseUserDTO=decoder(result, ResponseReportTypeDto.class);
 						Message mess = new Message();
 						mess.obj=responseUserDTO;
 						mess.what=200;
@@ -239,7 +239,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 							return;
 						}
 						
-						ResponseReportDto responseUserDTO=(ResponseReportDto) decoder(result, ResponseReportDto.class);
+						ResponseReportDto responseUserDTO=decoder(result, ResponseReportDto.class);
 						Message mess = new Message();
 						mess.obj=responseUserDTO;
 						mess.what=400;

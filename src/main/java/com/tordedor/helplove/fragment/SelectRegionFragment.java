@@ -295,7 +295,7 @@ public class SelectRegionFragment extends BaseFragment implements
 						// handleMessage. An exception posts 550.
 						if (query != null && !"".equals(query)) {
 							ResponseSelectTypeGoodsDTO pubres;
-							pubres = (ResponseSelectTypeGoodsDTO) decoder(query,
+							pubres = decoder(query,
 									ResponseSelectTypeGoodsDTO.class);
 							Message mess = new Message();
 							mess.obj = pubres;
@@ -331,7 +331,7 @@ public class SelectRegionFragment extends BaseFragment implements
 								params);
 						if (query != null && !"".equals(query)) {
 							ResponseSelectTypeRegionDTO pubres;
-							pubres = (ResponseSelectTypeRegionDTO) decoder(
+							pubres = decoder(
 									query, ResponseSelectTypeRegionDTO.class);
 							Message mess = new Message();
 							mess.obj = pubres;

@@ -121,7 +121,7 @@ public class SelectTypeFragment extends BaseFragment  implements View.OnClickLis
 			@Override
 			public void onSelectGoodsType(int posi) {
 				for (int i = 0; i < listG.size(); i++) {
-					SelectTypeGoods s=	(SelectTypeGoods) (listG.get(i));
+					SelectTypeGoods s=	listG.get(i);
 					s.setGoodsSelect(false);
 				}
 				
@@ -182,7 +182,7 @@ public class SelectTypeFragment extends BaseFragment  implements View.OnClickLis
 						String query = requestByPost(Constant.BASE_URL + "itemsType_findAll.action",params);
 
 						if (query!= null&& !"".equals(query)){
-							ResponseSelectTypeGoodsDTO publishLoveDTO = (ResponseSelectTypeGoodsDTO) decoder(query,ResponseSelectTypeGoodsDTO.class);
+							ResponseSelectTypeGoodsDTO publishLoveDTO = decoder(query,ResponseSelectTypeGoodsDTO.class);
 							Message mess = new Message();
 							mess.obj = publishLoveDTO;
 							mess.what = 300;
@@ -213,7 +213,7 @@ public class SelectTypeFragment extends BaseFragment  implements View.OnClickLis
 			// A null decode result fails instanceof and shows the transfer error.
 			if(msg.obj instanceof ResponseSelectTypeGoodsDTO){
 				ResponseSelectTypeGoodsDTO respon=(ResponseSelectTypeGoodsDTO) msg.obj;
-				List<SelectTypeGoods> list=(List<SelectTypeGoods>) respon.getRows();
+				List<SelectTypeGoods> list=respon.getRows();
 				
 				// Only a non-empty list replaces the grid and the shared
 				// HelpLoveAction.listGoodType; an empty list leaves the old items, and null rows
