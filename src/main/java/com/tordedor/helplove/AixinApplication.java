@@ -27,11 +27,11 @@ public class AixinApplication extends Application {
 	
 	private SharedPreferences preferences;
 
-	public Contributor getUser_2() {
+	public Contributor getContributor() {
 		return user_contributor;
 	}
 
-	public void setUser(Contributor user) {
+	public void setContributor(Contributor user) {
 		this.user_contributor = user;
 	}
 
@@ -212,7 +212,7 @@ public class AixinApplication extends Application {
 		
 		
 	}
-	public String getDeviceId_2(){
+	public String getPhoneDeviceId(){
 		return getDevId();
 	}
 

@@ -231,9 +231,9 @@ public class BaseFragmentChild extends Fragment {
 			String hint = "";
 
 			if (AixinApplication.isContributorLogin
-					&& application.getUser_2() != null) {
+					&& application.getContributor() != null) {
 
-				if (TextUtils.isEmpty(application.getUser_2()
+				if (TextUtils.isEmpty(application.getContributor()
 						.getContributorId())) {
 					hint = "用户断开连接,请重新登陆";
 					flag = false;

@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
 												&& contributorDTO.getRows().size() > 0) {
 											Contributor user = contributorDTO
 													.getRows().get(0);
-											application.setUser(user);
+											application.setContributor(user);
 											AixinApplication.isContributorLogin = true;
 											SharedPreferences.Editor editor = preferences.edit();
 											editor.putBoolean("isSign", false);

@@ -70,7 +70,7 @@ public class TaskService extends Service {
 	}
 
 	private void getLogState() {
-		application.getDeviceId_2();
+		application.getPhoneDeviceId();
 		String.valueOf(application.getContributorId());
 	}
 

@@ -231,7 +231,7 @@ public class AccountTest {
 		assertTrue(a instanceof LoginActivity);
 		assertTrue(login(a, "13800000002", "123456"));
 		assertTrue(AixinApplication.isContributorLogin);
-		assertEquals("暖阳", app().getUser_2().getLickName());
+		assertEquals("暖阳", app().getContributor().getLickName());
 		assertEquals("c1002", pref("ContributorId"));
 		assertEquals("123456", pref("Password"));
 	}
@@ -242,7 +242,7 @@ public class AccountTest {
 		assertEquals("file:///android_asset/UserTreaty.html", shadowOf((WebView) treaty.findViewById(R.id.webv_detail)).getLastLoadedUrl());
 		register(101);
 		assertEquals(card(101), stored(101).get("cardNo").getAsString());
-		assertEquals(phone(101), app().getUser_2().getLoginName());
+		assertEquals(phone(101), app().getContributor().getLoginName());
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class HelpRequestsTest {
 	public void reset() {
 		AixinApplication.isContributorLogin = false;
 		HelpLoveAction.donateOk = false;
-		app().setUser(null);
+		app().setContributor(null);
 	}
 
 	private static AixinApplication app() {
@@ -232,7 +232,7 @@ public class HelpRequestsTest {
 		waitToast("收藏失败:已经收藏过了");
 		assertEquals(1, bookmarks(5));
 		a = detail(6);
-		app().setUser(null);
+		app().setContributor(null);
 		AixinApplication.isContributorLogin = false;
 		menu(a, "collect");
 		assertEquals("需要用户登录", ShadowToast.getTextOfLatestToast());

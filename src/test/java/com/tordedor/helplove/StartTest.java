@@ -191,7 +191,7 @@ public class StartTest {
 			}
 		});
 		AixinApplication application = (AixinApplication) app;
-		assertEquals("13800000001", application.getUser_2().getLoginName());
+		assertEquals("13800000001", application.getContributor().getLoginName());
 		assertEquals("c1001", application.getContributorId());
 	}
 
@@ -202,7 +202,7 @@ public class StartTest {
 		openMain();
 		settle();
 		assertFalse(AixinApplication.isContributorLogin);
-		assertNull(((AixinApplication) RuntimeEnvironment.getApplication()).getUser_2());
+		assertNull(((AixinApplication) RuntimeEnvironment.getApplication()).getContributor());
 	}
 
 	/** The dialog and the download it starts are in ActivitiesAboutTest; here the app is as new as the server. */

@@ -50,7 +50,7 @@ public final class Support {
 		c.addProperty("contributorId", contributorId);
 		c.addProperty("loginName", loginName);
 		c.addProperty("gender", 1);
-		app.setUser(new Gson().fromJson(c, Contributor.class));
+		app.setContributor(new Gson().fromJson(c, Contributor.class));
 		AixinApplication.isContributorLogin = true;
 		app.getSharedPreferences("loveHelp", Context.MODE_PRIVATE).edit().putString("ContributorId", contributorId)
 				.putString("LoginName", loginName).commit();

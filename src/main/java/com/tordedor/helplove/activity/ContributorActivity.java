@@ -122,8 +122,8 @@ public class ContributorActivity extends BaseActivity implements View.OnClickLis
 			radioM = (RadioButton) changeRaioGroup.findViewById(R.id.radio_changeSex_man);
 			radioW = (RadioButton) changeRaioGroup.findViewById(R.id.radio_changeSex_wman);
 			
-			if (application.getUser_2() != null) {
-				Contributor con = application.getUser_2();
+			if (application.getContributor() != null) {
+				Contributor con = application.getContributor();
 				// 设置头像
 				if (!TextUtils.isEmpty(con.getHeadPath())) {
 					setCacheImagePath(img_head, con.getHeadPath());
@@ -287,7 +287,7 @@ public class ContributorActivity extends BaseActivity implements View.OnClickLis
 						requestDTO.setPostCode(changePostcode);
 						requestDTO.setRealName(changeName);
 						// 获得ID
-						requestDTO.setContributorId(application.getUser_2().getContributorId());
+						requestDTO.setContributorId(application.getContributor().getContributorId());
 						
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDTO));
@@ -375,8 +375,8 @@ public class ContributorActivity extends BaseActivity implements View.OnClickLis
 							fos.close();
 							File file = new File(FileUtils.SDCARD_PATH + "/HelpLove/img.jpg");
 							RequestPicDTO requestUserDTO = new RequestPicDTO();
-							requestUserDTO.setContributorId(application.getUser_2().getContributorId());
-							System.out.println("application.getUser()---" + application.getUser_2());
+							requestUserDTO.setContributorId(application.getContributor().getContributorId());
+							System.out.println("application.getContributor()---" + application.getContributor());
 							InputStream in = HttpUtils.uploadFile(Constant.BASE_URL + "contributor_changeHead.action", "file",
 									file, "image/jpeg", encoder(requestUserDTO));
 							System.out.println("requestUserDTO---" + encoder(requestUserDTO));
@@ -392,7 +392,7 @@ public class ContributorActivity extends BaseActivity implements View.OnClickLis
 										SharedPreferences.Editor editor = preferences.edit();
 										editor.putString("HeadPath", dto.getPath());
 										editor.commit();
-										application.getUser_2().setHeadPath(Constant.BASE_URL + dto.getPath());
+										application.getContributor().setHeadPath(Constant.BASE_URL + dto.getPath());
 										new ImageFileCache()
 												.saveBitmap(
 														bitmap,
@@ -437,12 +437,12 @@ public class ContributorActivity extends BaseActivity implements View.OnClickLis
 				showMsg("" + mes);
 				if (((ResponseContributorDTO) msg.obj).isSuccess()) {
 					// 在application中修改数据
-					application.getUser_2().setAddress(changeAdr);
-					application.getUser_2().setEmail(changeEmail);
-					application.getUser_2().setPostCode(changePostcode);
-					application.getUser_2().setLickName(changeNikeName);
-					application.getUser_2().setRealName(changeName);
-					application.getUser_2().setGender("男".equals(changeGender) ? 1 : 0);
+					application.getContributor().setAddress(changeAdr);
+					application.getContributor().setEmail(changeEmail);
+					application.getContributor().setPostCode(changePostcode);
+					application.getContributor().setLickName(changeNikeName);
+					application.getContributor().setRealName(changeName);
+					application.getContributor().setGender("男".equals(changeGender) ? 1 : 0);
 					// 页面操作数据
 					titlebtnMorCha = true;
 					titlebtnMore.setTextColor(Color.WHITE);

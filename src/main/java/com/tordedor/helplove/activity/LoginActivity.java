@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void setPreferences(Contributor user) {
-		application.setUser(user);
+		application.setContributor(user);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("isSign", false);
 		editor.putString("LoginName", user.getLoginName());

@@ -120,7 +120,7 @@ public class ChangeAddressFragment extends BaseFragment implements
 						
 						RequestContributorDTO requestDTO = new RequestContributorDTO();
 						requestDTO.setAddress(sAdr);
-						requestDTO.setContributorId(application.getUser_2().getContributorId());
+						requestDTO.setContributorId(application.getContributor().getContributorId());
 						
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(requestDTO));

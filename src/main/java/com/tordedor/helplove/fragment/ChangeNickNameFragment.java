@@ -72,12 +72,12 @@ public class ChangeNickNameFragment extends BaseFragment implements
 
 		cName = (EditText) view.findViewById(R.id.txt_changeNn_cName);
 
-		if (application.getUser_2() != null) {
+		if (application.getContributor() != null) {
 
-			if (TextUtils.isEmpty(application.getUser_2().getLickName())) {
+			if (TextUtils.isEmpty(application.getContributor().getLickName())) {
 				cName.setHint(" ");
 			} else {
-				cName.setHint(application.getUser_2().getLickName());
+				cName.setHint(application.getContributor().getLickName());
 			}
 
 		}
@@ -109,7 +109,7 @@ public class ChangeNickNameFragment extends BaseFragment implements
 
 						RequestContributorDTO requestDTO = new RequestContributorDTO();
 						requestDTO.setLickName(lickName);
-						requestDTO.setContributorId(application.getUser_2()
+						requestDTO.setContributorId(application.getContributor()
 								.getContributorId());
 
 						HashMap<String, String> params = new HashMap<String, String>();

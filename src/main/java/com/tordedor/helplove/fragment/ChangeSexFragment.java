@@ -104,7 +104,7 @@ public class ChangeSexFragment extends BaseFragment implements View.OnClickListe
 
 						RequestContributorDTO requestDTO = new RequestContributorDTO();
 						requestDTO.setGender(sexI);
-						requestDTO.setContributorId(application.getUser_2()
+						requestDTO.setContributorId(application.getContributor()
 								.getContributorId());
 
 						HashMap<String, String> params = new HashMap<String, String>();

@@ -473,7 +473,7 @@ public class DetailApplyHelpFragment extends BaseFragment implements
 				 if(userApplyHelp.getAhId() ==null){
 					 showMsg("数值出错,暂时无法捐助!");
 				 }else{
-					 if(application.getUser_2() !=null){//是否登录
+					 if(application.getContributor() !=null){//是否登录
 						 if(isLoginUser()){ //是否为捐助用户
 							 if(isAllowClickJuan ){ 
 								 if(isAllowDonate){

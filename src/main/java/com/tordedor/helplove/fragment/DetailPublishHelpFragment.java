@@ -447,7 +447,7 @@ public class DetailPublishHelpFragment extends BaseFragment implements
 			TextView txtCode = (TextView) view.findViewById(R.id.menuCode);
 			String code = txtCode.getText().toString();
 			if ("collect".equals(code)) {// 收藏
-				if(application.getUser_2()!=null){
+				if(application.getContributor()!=null){
 					requestReserveSave();
 				}else{
 					showMsg("需要用户登录");

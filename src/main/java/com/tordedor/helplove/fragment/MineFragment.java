@@ -69,10 +69,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		userInfo=(LinearLayout) v.findViewById(R.id.mine_contributor_info);
 		userNa=(TextView) v.findViewById(R.id.mine_name);
 		userAd=(TextView) v.findViewById(R.id.mine_adr);
-		if(AixinApplication.isContributorLogin&&application.getUser_2()!=null){
+		if(AixinApplication.isContributorLogin&&application.getContributor()!=null){
 			Contributor contor = null ;
-			if(application.getUser_2()!=null){
-				contor =application.getUser_2();
+			if(application.getContributor()!=null){
+				contor =application.getContributor();
 			}else{
 				contor =new Contributor() ;
 			}
@@ -129,8 +129,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		if(AixinApplication.isContributorLogin){
 			userInfo.setVisibility(View.VISIBLE);
 			Contributor contor = null ;
-			if(application.getUser_2()!=null){
-				contor =application.getUser_2();
+			if(application.getContributor()!=null){
+				contor =application.getContributor();
 			}else{
 				contor =new Contributor() ;
 			}
@@ -292,7 +292,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			startActivity(intenta);
 			break;
 	   case R.id.txt_mine_out:
-		   if(AixinApplication.isContributorLogin&&application.getUser_2()!=null){
+		   if(AixinApplication.isContributorLogin&&application.getContributor()!=null){
 			    request_contributor_logoutApp();
 		   }else{
 			   super.showMsg("尚未登录");
@@ -339,7 +339,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void run() {
                try {
             	   RequestDonateLoveDTO requestDTO = new RequestDonateLoveDTO() ;
-            	   requestDTO.setContributorId(application.getUser_2().getContributorId());
+            	   requestDTO.setContributorId(application.getContributor().getContributorId());
                    HashMap<String, String> params = new HashMap<String, String>();
                    params.put("jsonData", MineFragment.this.encoder(requestDTO));
                   System.err.println("param----"+params);

@@ -54,7 +54,7 @@ public class RecoverZhanFragment extends BaseFragment implements View.OnClickLis
 		initTitleBar(view);
 		initPageContent(view);
 		// Only a logged-in user triggers the first load. Refresh and load-more still go through
-		// request_donateLove_find, which checks getUser_2 itself.
+		// request_donateLove_find, which checks getUser itself.
 		if (super.isLoginUser()) {
 			request_donateLove_find();
 		}
@@ -155,7 +155,7 @@ public class RecoverZhanFragment extends BaseFragment implements View.OnClickLis
 		if (NetStateUtils.isAvilable(getActivity())) {
 			// A null user clears isContributorLogin and sends nothing, so handleMessage is not
 			// called.
-			if (application.getUser_2() == null) {
+			if (application.getContributor() == null) {
 				showMsg("用户断开连接,请重新登陆");
 				AixinApplication.isContributorLogin = false;
 			} else {

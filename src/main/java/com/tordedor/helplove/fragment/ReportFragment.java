@@ -268,9 +268,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 					if (rD.getRows() != null) {
 						list_Report.addAll(rD.getRows());
 						if (isSingleSelect) {
-							initPageReport2();
+							initPageReportSingle();
 						}else {
-							initPageReport();
+							initPageReportMultiple();
 						}
 						
 					}else {
@@ -312,7 +312,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 	
 	//多选项选择 赋值
 	@SuppressLint("InflateParams")
-	private void initPageReport() {
+	private void initPageReportMultiple() {
 		sb = new StringBuilder();
 		final View itemView = inflate_report.inflate(R.layout.report_item_cb, layout_report, false);
 		
@@ -349,7 +349,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 	
 	//单项选择
 	@SuppressLint("InflateParams")
-	private void initPageReport2() {
+	private void initPageReportSingle() {
 		RadioButton raBtn = null;
 		final View root = inflate_report.inflate(R.layout.report_item_cb, layout_report, false);
 		

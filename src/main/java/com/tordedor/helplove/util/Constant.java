@@ -35,6 +35,6 @@ public class Constant {
 	/**
 	 * Evaluates to 1000 * 60 = 60,000 ms, which is one minute.
 	 */
-	public static final long Sleep_TenMinute = (long) (1000 * 60);
+	public static final long Sleep_OneMinute = 1000 * 60;
 
 }
