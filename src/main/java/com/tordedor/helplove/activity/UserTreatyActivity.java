@@ -62,7 +62,8 @@ public class UserTreatyActivity extends BaseActivity {
 		}
 	};
 	public class MyWebViewClient extends WebViewClient {
-		public boolean shouldOverviewUrlLoading(WebView view, String url) {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 			view.loadUrl(url);
 
