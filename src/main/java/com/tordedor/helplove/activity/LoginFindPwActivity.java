@@ -62,7 +62,7 @@ public class LoginFindPwActivity extends BaseActivity implements View.OnClickLis
 			try{
 				InputMethodManager imm1=(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
 				imm1.hideSoftInputFromWindow(edtIdCard.getWindowToken(), 0); 
-				imm1.hideSoftInputFromWindow(edtPhoneNum.getWindowToken(), 2); 
+				imm1.hideSoftInputFromWindow(edtPhoneNum.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
 				switch(v.getId()){
 				case R.id.btn_title_back:
 					super.finish();

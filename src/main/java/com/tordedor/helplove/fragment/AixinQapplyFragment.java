@@ -137,7 +137,7 @@ public class AixinQapplyFragment extends BaseFragmentChild {
 						publishDTO.setContributorId(application
 									.getContributorId());
 						publishDTO.setPageNow(page_info);
-						publishDTO.setPageSize(10);
+						publishDTO.setPageSize(Constant.page_size);
 
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(publishDTO));
@@ -175,7 +175,7 @@ public class AixinQapplyFragment extends BaseFragmentChild {
 						publishDTO.setContributorId(application
 									.getContributorId());
 						publishDTO.setPageNow(page_info);
-						publishDTO.setPageSize(10);
+						publishDTO.setPageSize(Constant.page_size);
 
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(publishDTO));
@@ -236,7 +236,7 @@ public class AixinQapplyFragment extends BaseFragmentChild {
 							list_apply.clear();
 							list_apply.addAll(list);
 							adapter.notifyDataSetChanged();
-						} else if (page_info > 1 && list_apply.size() < 10) {
+						} else if (page_info > 1 && list_apply.size() < Constant.page_size) {
 							showMsg("暂无更多数据");
 						} else {
 							list_apply.addAll(list);

@@ -126,7 +126,7 @@ public class AixinQgoodsFragment extends BaseFragmentChild {
 						RequestPublishHelpDTO pageDto = new RequestPublishHelpDTO();
 						
 						pageDto.setPageNow(page_info);
-						pageDto.setPageSize(10);
+						pageDto.setPageSize(Constant.page_size);
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(pageDto));
 						String query = requestByPost(Constant.BASE_URL + "donateLove_donate.action", params);

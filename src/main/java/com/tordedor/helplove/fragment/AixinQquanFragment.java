@@ -115,7 +115,7 @@ public class AixinQquanFragment extends BaseFragmentChild {
 					try {
 						RequestDonateLoveDTO pageDto = new RequestDonateLoveDTO();
 						pageDto.setPageNow(page_info);
-						pageDto.setPageSize(10);
+						pageDto.setPageSize(Constant.page_size);
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("jsonData", encoder(pageDto));
 						String query = requestByPost(

@@ -213,7 +213,7 @@ public class DetailApplyHelpFragment extends BaseFragment implements
 		txt.setText("查看申请");
 		Button back = (Button) view.findViewById(R.id.btn_title_back);
 		Button other = (Button) view.findViewById(R.id.btn_title_more);
-		other.setVisibility(view.VISIBLE);
+		other.setVisibility(View.VISIBLE);
 		back.setOnClickListener(this);
 		other.setOnClickListener(this);
 
@@ -240,8 +240,8 @@ public class DetailApplyHelpFragment extends BaseFragment implements
 		layout_applyUser = (LinearLayout) view
 				.findViewById(R.id.seeApply_applyUser);
 		layout_story = (ScrollView) view.findViewById(R.id.help_instory);
-		layout_story.setVisibility(view.GONE);
-		layout_applyUser.setVisibility(view.VISIBLE);
+		layout_story.setVisibility(View.GONE);
+		layout_applyUser.setVisibility(View.VISIBLE);
 
 		Button report = (Button) view
 				.findViewById(R.id.btn_applydetails_report);

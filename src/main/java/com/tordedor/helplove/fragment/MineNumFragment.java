@@ -2,6 +2,7 @@ package com.tordedor.helplove.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -144,7 +145,7 @@ public class MineNumFragment extends BaseFragment implements View.OnClickListene
 
 		String[] text = { "爱心待发送", "爱心在路上", "爱心已收到" };
 		int[] textSize = { 14, 14, 14 };
-		int[] textColor = { 0xffffffff, 0xffffffff, 0xffffffff };
+		int[] textColor = { Color.WHITE, Color.WHITE, Color.WHITE };
 		int[] image = { R.drawable.tab_nav_left, R.drawable.tab_nav_center,
 				R.drawable.tab_nav_right };
 		int[] imageSelected = { R.drawable.tab_nav_left0,

@@ -1,6 +1,7 @@
 package com.tordedor.helplove.fragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -89,7 +90,7 @@ public class PoorTypeFragment extends BaseFragment implements View.OnClickListen
 
 		String[] text = { "特困户", "贫困户", "困难户" };
 		int[] textSize = { 14, 14, 14 };
-		int[] textColor = { 0xffffffff, 0xffffffff, 0xffffffff };
+		int[] textColor = { Color.WHITE, Color.WHITE, Color.WHITE };
 		int[] image = { R.drawable.tab_nav_left, R.drawable.tab_nav_center,
 				R.drawable.tab_nav_right };
 		int[] imageSelected = { R.drawable.tab_nav_left0,

@@ -123,7 +123,7 @@ public class PoorTypeKnFragment extends BaseFragmentChild {
 						RequestPublishHelpDTO requestDTO = new RequestPublishHelpDTO();
 						requestDTO.setBstRoleId(8);
 						requestDTO.setPageNow(page_info);
-						requestDTO.setPageSize(10);
+						requestDTO.setPageSize(Constant.page_size);
 
 						HashMap<String, String> param = new HashMap<String, String>();
 						param.put("jsonData", encoder(requestDTO));

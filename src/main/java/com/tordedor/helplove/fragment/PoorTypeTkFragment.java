@@ -121,7 +121,7 @@ public class PoorTypeTkFragment extends BaseFragmentChild {
 						RequestPublishHelpDTO requestDTO = new RequestPublishHelpDTO();
 						requestDTO.setBstRoleId(6);
 						requestDTO.setPageNow(page_info);
-						requestDTO.setPageSize(10);
+						requestDTO.setPageSize(Constant.page_size);
 						HashMap<String, String> param = new HashMap<String, String>();
 						// Runs on a worker thread and reports only through handler: 200 with the
 						// parsed DTO, 555 for an empty body, 550 for any exception.

@@ -127,7 +127,7 @@ public class PoorTypeZpFragment extends BaseFragmentChild implements View.OnClic
 						RequestPublishHelpDTO requestDTO = new RequestPublishHelpDTO();
 						requestDTO.setBstRoleId(7);
 						requestDTO.setPageNow(page_info);
-						requestDTO.setPageSize(10);
+						requestDTO.setPageSize(Constant.page_size);
 						HashMap<String, String> param = new HashMap<String, String>();
 						// Off the main thread, results come back only through handler codes: 200
 						// with the DTO, 555 on an empty reply, 550 on an exception.

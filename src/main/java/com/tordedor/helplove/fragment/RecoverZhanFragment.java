@@ -168,7 +168,7 @@ public class RecoverZhanFragment extends BaseFragment implements View.OnClickLis
 							requestDTO.setContributorId(application.getContributorId());
 							requestDTO.setLoveStatus(3);
 							requestDTO.setPageNow(page_info);
-							requestDTO.setPageSize(10);
+							requestDTO.setPageSize(Constant.page_size);
 							HashMap<String, String> params = new HashMap<String, String>();
 							// Worker thread. It reports through handler with 200 and the DTO, 555
 							// for an empty body, or 550 for any exception.

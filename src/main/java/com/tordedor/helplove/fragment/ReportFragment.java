@@ -320,7 +320,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 			final ReportType reportInfo = list_Report.get(i);
 			
 			CheckBox cheb = (CheckBox) itemView.findViewById(R.id.checkBox_report);
-			cheb.setVisibility(0);
+			cheb.setVisibility(View.VISIBLE);
 			cheb.setText(""+reportInfo.getRtName());
 			cheb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
@@ -354,7 +354,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 		final View root = inflate_report.inflate(R.layout.report_item_cb, layout_report, false);
 		
 		RadioGroup radioGroup = (RadioGroup) root.findViewById(R.id.radioGrp_report);
-		radioGroup.setVisibility(0);
+		radioGroup.setVisibility(View.VISIBLE);
 		
 		for (int i = 0; i < list_Report.size(); i++) {
 			final ReportType reportInfo = list_Report.get(i);
@@ -387,7 +387,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 			}
 			raBtn.setText( " "+reportInfo.getRtName() );
 			raBtn.setTag(""+reportInfo.getRtId());
-			raBtn.setVisibility(0);
+			raBtn.setVisibility(View.VISIBLE);
 		}
 		
 		radioGroup.setId(1);

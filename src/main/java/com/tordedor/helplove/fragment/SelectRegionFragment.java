@@ -3,6 +3,7 @@ package com.tordedor.helplove.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -162,7 +163,7 @@ public class SelectRegionFragment extends BaseFragment implements
 	private void initTitleNavigation(LoveheartNavPageBar pNav) {
 		String text[] = new String[] { "所有地域", "所有分类" };
 		int textSize[] = new int[] { 14, 14 };
-		int textColor[] = new int[] { 0xFFFFFFFF, 0xFFFFFFFF };
+		int textColor[] = new int[] { Color.WHITE, Color.WHITE };
 
 		int image[] = new int[] { R.drawable.tab_nav_left,
 				R.drawable.tab_nav_right };
