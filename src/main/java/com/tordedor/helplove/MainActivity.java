@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
 	//弹出对话框提示更新下载版本
 	private void downloadApk(UpdateVersion versionDTO) {
 		final long filesize=versionDTO.getSize();
-		new SweetAlertDialog(this, 3)
+		new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
         .setTitleText("系统信息\n版本更新")
         .setContentText("是否要更新应用?")
         .setCancelText("取消")
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
                 .showCancelButton(false)
                 .setCancelClickListener(null)
                 .setConfirmClickListener(null)
-                .changeAlertType(2);
+                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             }
         })
         .show();
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	public void onBackPressed() {
 		if (fragmentManager.getBackStackEntryCount() == 1) { // 当前显示为mainFagment
-			new SweetAlertDialog(this, 3)
+			new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
 	        .setTitleText("确定退出吗?")
 	        .setContentText("")
 	        .setCancelText(" 取消 ")

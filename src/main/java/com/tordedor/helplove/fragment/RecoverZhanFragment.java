@@ -96,7 +96,7 @@ public class RecoverZhanFragment extends BaseFragment implements View.OnClickLis
 								// new one being shown.
 								sDialog.setTitleText("删除!").setContentText("删除成功!").setConfirmText("OK")
 										.showCancelButton(false).setCancelClickListener(null)
-										.setConfirmClickListener(null).changeAlertType(2);
+										.setConfirmClickListener(null).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 								// id is an int, so this removes the element at index id. Only the
 								// local list changes, and no request is sent from here.
 								rowsget.remove(id);

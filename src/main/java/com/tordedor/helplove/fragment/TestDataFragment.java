@@ -19,7 +19,7 @@ import com.tordedor.helplove.util.Constant;
 import java.util.HashMap;
 
 public class TestDataFragment extends BaseFragment {
-	private Button mLeftMenu;
+	private Button btnRequest;
 
 	/**
 	 * Messages from requestZzyData arrive here, and this handleMessage ignores every one of them.
@@ -42,8 +42,8 @@ public class TestDataFragment extends BaseFragment {
 		txt_get.setMovementMethod(new ScrollingMovementMethod());
 		txt_get.setScrollbarFadingEnabled(false);
 		
-		mLeftMenu = (Button) view.findViewById(R.id.btn_td_request);
-		mLeftMenu.setOnClickListener(new View.OnClickListener() {
+		btnRequest = (Button) view.findViewById(R.id.btn_td_request);
+		btnRequest.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				requestZzyData();
 				// Shown right after the thread starts, before any reply.
