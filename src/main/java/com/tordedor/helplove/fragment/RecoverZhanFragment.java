@@ -54,7 +54,7 @@ public class RecoverZhanFragment extends BaseFragment implements View.OnClickLis
 		initTitleBar(view);
 		initPageContent(view);
 		// Only a logged-in user triggers the first load. Refresh and load-more still go through
-		// request_donateLove_find, which checks getUser itself.
+		// request_donateLove_find, which checks getContributor itself.
 		if (super.isLoginUser()) {
 			request_donateLove_find();
 		}
